@@ -1,0 +1,13 @@
+package com.valdelix.gpspro;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valdelix.macrochip.drone.fly";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "domestic";
+  public static final int VERSION_CODE = 50;
+  public static final String VERSION_NAME = "1.5.0";
+}
