@@ -149,7 +149,7 @@ public class DownloadNoFlyZoneDataActivity extends BaseActivity {
 
         double stepLongitude = (endLongitude - startLongitude) / 100;   //定义每步相差的longitude经纬度
         double stepLatitude = (endLatitude - startLatitude) / 100;      //定义每步相差的Latitude经纬度
-        String basic = "http://203.0.113.10:8081/resource/uploads/jsondataCN";     //定义下载地址的通用地址
+        String basic = System.getProperty("nofly.url", "http://203.0.113.10:8081/resource/uploads/jsondataCN");     //定义下载地址的通用地址
         for (int i = 0; i < 100; i++) {                                      //循环100次
             double startX = startLongitude + i * stepLongitude;          //获取每步起始的longitude经纬度
             double endX = startLongitude + (i + 1) * stepLongitude;      //获取结束的longitude经纬度

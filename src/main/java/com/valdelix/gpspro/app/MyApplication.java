@@ -176,7 +176,7 @@ public class MyApplication extends BaseApplication {
         super.writeTCPCmd(cmd);
         // Commands are sent first. Only those whose first byte is 0x68 are then added to the RC
         // log.
-        if (cmd != null && cmd[0] == 0x68) {
+        if (cmd != null && cmd.length > 0 && cmd[0] == 0x68) {
             RCLogUtils.addLog(cmd);
         }
     }
@@ -184,7 +184,7 @@ public class MyApplication extends BaseApplication {
     @Override
     public void writeUDPCmd(byte[] cmd) {
         super.writeUDPCmd(cmd);
-        if (cmd != null && cmd[0] == 0x68) {
+        if (cmd != null && cmd.length > 0 && cmd[0] == 0x68) {
             RCLogUtils.addLog(cmd);
         }
     }

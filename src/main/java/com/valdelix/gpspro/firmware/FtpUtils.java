@@ -17,8 +17,8 @@ import org.apache.commons.net.ftp.FTPReply;
 
 public class FtpUtils {
 
-    private String HOST_NAME = "172.16.10.1";
-    private int PORT = 21;
+    private String HOST_NAME = System.getProperty("drone.host", "172.16.10.1");
+    private int PORT = Integer.parseInt(System.getProperty("firmware.ftp.port", "21"));
     private String userName = "YOUR_FTP_USER";
     private String password = "YOUR_FTP_PASSWORD";
 

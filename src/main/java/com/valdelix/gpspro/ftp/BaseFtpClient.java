@@ -18,8 +18,8 @@ import org.apache.commons.net.ftp.FTPReply;
  * done; the helpers in PhotoFtpClient open a fresh instance for each operation.
  */
 public class BaseFtpClient {
-    private String hostName = "172.16.10.1";
-    private int port = 8021;
+    private String hostName = System.getProperty("drone.host", "172.16.10.1");
+    private int port = Integer.parseInt(System.getProperty("ftp.port", "8021"));
     private String username = "ftp";
     private String password = "";
     private String DIRECTORY_NAME;
@@ -35,7 +35,7 @@ public class BaseFtpClient {
         // This model uses port 21 and its own account, and its photo folder is "photo". The
         // argument must be non-null here because it is compared with equals.
         if(PlayInfo.isNewMr100()){
-            port = 21;
+            port = Integer.parseInt(System.getProperty("firmware.ftp.port", "21"));
             username = "AW819";
             password = "<FTP_PASSWORD>";
             if (DIRECTORY_NAME.equals("picture")) {

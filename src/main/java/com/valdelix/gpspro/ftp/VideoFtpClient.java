@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.bravetra.entity.AlbumBean;
 import com.bravetra.entity.Setting;
-import com.bravetra.ftp.BaseFtpClient;
 import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
 

@@ -2,7 +2,7 @@ package com.valdelix.baselibrary.connect.hisi;
 
 import android.text.TextUtils;
 
-import com.valdelix.baselibrary.hisi.HisiCommandHelper;
+import com.valdelix.gpspro.hisi.HisiCommandHelper;
 import com.valdelix.baselibrary.utils.ObjectUtils;
 
 import java.util.ArrayList;

@@ -1389,7 +1389,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
         ParamsManager.getInstance().setTextureIdProvider(new GLTextureIdProvider() {
             @Override
             public void onTextureId(EGLContext context, int textureId, int width, int height) {
-                LiveManager.getInstance().onDrawFrame(textureId, width, height);
+                LiveManager.getInstance().onDrawFrame(width, height, textureId);
             }
         });
 
@@ -3300,7 +3300,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
         if (aaMapDataBean == null) {
             return;
         }
-        ZoneSetting zoneSetting = new ZoneSetting();
+        ZoneSetting zoneSetting = SettingSPUtils.getInstance().getZoneSetting();
 
         for (FeaturesBean features : aaMapDataBean.getFeatures()) {
             PropertiesBean properties = features.getProperties();

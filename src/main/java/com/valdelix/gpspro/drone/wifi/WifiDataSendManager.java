@@ -75,7 +75,7 @@ public class WifiDataSendManager {
         if (MyApplication.getInstance().isUsbConnection()) {
             UsbWriteCommands.writeUDPCmd(wifi);
         }else {
-            MyApplication.getInstance().writeUDPCmd("", 8086, wifi);
+            MyApplication.getInstance().writeUDPCmd("", Integer.parseInt(System.getProperty("relay.port", "8086")), wifi);
         }
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * request.
  */
 public class KwaiManager {
-    private static final String URL_HOST = "https://open.kuaishou.com";
+    private static final String URL_HOST = System.getProperty("kwai.url", "https://open.kuaishou.com");
     /**
      * Not final, because login() replaces both, and every later request URL uses the replaced
      * values.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.valdelix.baselibrary.connect.stream.StreamVideoManager;
 import com.valdelix.baselibrary.helper.FunctionHelper;
-import com.valdelix.baselibrary.hisi.HisiCommandHelper;
+import com.valdelix.gpspro.hisi.HisiCommandHelper;
 import com.valdelix.baselibrary.model.PlayInfo;
 import com.valdelix.baselibrary.model.ScreenScaleType;
 import com.valdelix.baselibrary.utils.LogUtils;

@@ -1,0 +1,8 @@
+package com.valdelix.baselibrary.listeners;
+
+public interface OnRevListener {
+
+    void onStart();
+
+    void onEnd();
+}

@@ -1,0 +1,8 @@
+package com.valdelix.baselibrary.listeners;
+
+public interface OnSwitchCameraListener {
+
+    void onStart();
+
+    void onEnd();
+}

@@ -1,0 +1,6 @@
+package com.valdelix.baselibrary.model;
+
+public enum AlbumTag {
+    PHOTO,
+    VIDEO
+}
