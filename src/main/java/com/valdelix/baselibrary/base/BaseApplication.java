@@ -13,7 +13,9 @@ import com.valdelix.baselibrary.connect.manager.StreamInfoManager;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
 import com.valdelix.baselibrary.listeners.OnHeartbeatListener;
 import com.valdelix.baselibrary.model.PlayInfo;
+import com.valdelix.baselibrary.utils.LogUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +24,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +59,7 @@ public class BaseApplication extends Application {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> daemon("drone-send", r));
     private volatile boolean running;
-    private volatile DatagramSocket udpSocket;
+    private DatagramSocket udpSocket;
     private volatile Socket tcpSocket;
     private CommHeartbeat heartbeat;
     private boolean deviceFound;
@@ -89,7 +92,12 @@ public class BaseApplication extends Application {
             }
         });
         running = true;
-        daemon("drone-udp", this::receiveUdp).start();
+        try {
+            udpSocket = new DatagramSocket();
+            daemon("drone-udp", this::receiveUdp).start();
+        } catch (SocketException e) {
+            LogUtils.e("no UDP socket", e.getMessage());
+        }
         daemon("drone-tcp", this::receiveTcp).start();
     }
 
@@ -235,9 +243,6 @@ public class BaseApplication extends Application {
         byte[] buffer = new byte[4096];
         while (running) {
             try {
-                if (udpSocket == null) {
-                    udpSocket = new DatagramSocket();
-                }
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 udpSocket.receive(packet);
                 deliver(Arrays.copyOf(packet.getData(), packet.getLength()), true);
@@ -301,7 +306,7 @@ public class BaseApplication extends Application {
         }
     }
 
-    private static void close(java.io.Closeable closeable) {
+    private static void close(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();
