@@ -9,15 +9,20 @@ import com.valdelix.baselibrary.utils.ViewUtils;
 
 public class VUtils extends ViewUtils {
 
+    /** A blank colour is no tint (SRC_ATOP with a transparent colour leaves the image as it is). */
+    private static int parse(String color) {
+        return color.isEmpty() ? Color.TRANSPARENT : Color.parseColor(color);
+    }
+
     public static void setStatus(boolean enabled, ImageButton button) {
         if (button == null) {
             return;
         }
         if (enabled) {
             if (button.getDrawable() != null) {
-                button.setColorFilter(Color.parseColor(""));
+                button.setColorFilter(parse(""));
             } else if (button.getBackground() != null) {
-                button.getBackground().setColorFilter(Color.parseColor(""), PorterDuff.Mode.SRC_ATOP);
+                button.getBackground().setColorFilter(parse(""), PorterDuff.Mode.SRC_ATOP);
             }
         } else {
 
