@@ -18,6 +18,7 @@ import java.util.List;
 /**
  * No tiles: a background colour per map type. Projection: equirectangular around the centre at a
  * fixed 2 m per pixel, turned so that the top of the view faces the bearing.
+ * What is drawn is package-private, for tests to read.
  */
 public class PlainMapView extends View {
 
@@ -25,7 +26,7 @@ public class PlainMapView extends View {
     private static final double METRES_PER_PIXEL = 2;
     /** Standard, satellite and night backgrounds; other types show the standard one. */
     private static final int[] BACKGROUNDS = {0xFFF2EFE9, 0xFF3B5B3B, 0xFF1C2533};
-    private static final int MARKER = 0, LINE = 1, POLYGON = 2, CIRCLE = 3;
+    static final int MARKER = 0, LINE = 1, POLYGON = 2, CIRCLE = 3;
 
     public interface OnMapClickListener {
         void onMapClick(double longitude, double latitude);
@@ -33,25 +34,25 @@ public class PlainMapView extends View {
 
     /** A drawn item; rings hold longitude/latitude pairs. */
     public static class Shape {
-        private int kind;
-        private double[][] rings;
-        private int icon;
-        private float angle;
-        private String title;
-        private double radius;
+        int kind;
+        double[][] rings;
+        int icon;
+        float angle;
+        String title;
+        double radius;
         private int stroke;
         private int fill;
     }
 
-    private final List<Shape> mShapes = new ArrayList<>();
+    final List<Shape> mShapes = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector mDetector;
     private OnMapClickListener mListener;
-    private double mLongitude;
-    private double mLatitude;
-    private float mBearing;
-    private int mType;
+    double mLongitude;
+    double mLatitude;
+    float mBearing;
+    int mType;
 
     public PlainMapView(Context context) {
         super(context);
@@ -193,7 +194,7 @@ public class PlainMapView extends View {
         }
     }
 
-    private float[] toScreen(double longitude, double latitude) {
+    float[] toScreen(double longitude, double latitude) {
         double x = (longitude - mLongitude) * METRES_PER_DEGREE * Math.cos(Math.toRadians(mLatitude)) / METRES_PER_PIXEL;
         double y = (mLatitude - latitude) * METRES_PER_DEGREE / METRES_PER_PIXEL;
         double a = Math.toRadians(-mBearing);
