@@ -2,8 +2,11 @@
 // listens on loopback UDP and TCP, answers commands and sends telemetry frames from a text file.
 package com.valdelix.gpspro.dev;
 
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -12,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Run: {@code java stubs/com/valdelix/gpspro/dev/DroneStandIn.java stubs/drone/vison.txt}, ports
+ * Run: {@code java stubs/com/valdelix/gpspro/dev/DroneStandIn.java stubs/drone/vison.txt [stubs/drone/camera.jpg]}, ports
  * from -Ddrone.udp.port / -Ddrone.tcp.port (defaults as in BaseApplication). Each command received
  * is printed as a hex line ("udp: ff 53 54 58 01").
  * <p>
@@ -45,6 +49,7 @@ public class DroneStandIn {
     private DatagramSocket udp;
     private ServerSocket tcp;
     private volatile Socket client;
+    private ServerSocket video;
 
     public DroneStandIn(Path framesFile, PrintStream out) throws IOException {
         this.out = out;
@@ -60,7 +65,11 @@ public class DroneStandIn {
     }
 
     public static void main(String[] args) throws Exception {
-        new DroneStandIn(Paths.get(args[0]), System.out).start();
+        DroneStandIn drone = new DroneStandIn(Paths.get(args[0]), System.out);
+        drone.start();
+        if (args.length > 1) {
+            drone.serveVideo(Paths.get(args[1]));
+        }
         Thread.currentThread().join();
     }
 
@@ -79,6 +88,9 @@ public class DroneStandIn {
         udp.close();
         try {
             tcp.close();
+            if (video != null) {
+                video.close();
+            }
             if (client != null) {
                 client.close();
             }
@@ -129,6 +141,42 @@ public class DroneStandIn {
             } catch (IOException ignored) {
                 // the app went away; wait for the next connection
             }
+        }
+    }
+
+    /**
+     * The camera: on drone.video.port (default 7070) sends the image as a video frame (4-byte big-endian
+     * length, then the bytes) every 50 ms, and prints each text line the app sends back ("video: IFRAME").
+     */
+    public void serveVideo(Path image) throws IOException {
+        byte[] frame = Files.readAllBytes(image);
+        int port = Integer.parseInt(System.getProperty("drone.video.port", "7070"));
+        video = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (running) {
+                try (Socket socket = video.accept()) {
+                    daemon(() -> printLines(socket));
+                    DataOutputStream stream = new DataOutputStream(socket.getOutputStream());
+                    while (running) {
+                        stream.writeInt(frame.length);
+                        stream.write(frame);
+                        Thread.sleep(50);
+                    }
+                } catch (IOException | InterruptedException ignored) {
+                    // the app went away; wait for the next connection
+                }
+            }
+        });
+    }
+
+    private void printLines(Socket socket) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                out.println("video: " + line);
+            }
+        } catch (IOException ignored) {
+            // the app went away
         }
     }
 
