@@ -2785,6 +2785,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
                 setTest.setText("当前码流档位：" + pathNmuber);
                 break;
             default:
+                mDroneDataCount++; // flight data for the subclasses: the link watchdog sees the drone alive
                 break;
         }
     }
