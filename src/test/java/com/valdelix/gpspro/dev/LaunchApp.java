@@ -2,6 +2,7 @@ package com.valdelix.gpspro.dev;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -22,11 +24,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 /**
  * Not a test (surefire's name patterns skip it): starts the app's launcher activity under Robolectric for
  * {@link Start}, prints the visible screen before and after the home screen's connection check, and writes
- * a screenshot to target/screenshots/home.png.
+ * a screenshot to target/screenshots/home.png; or, with the drone stand-in, goes on to the flight screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +48,24 @@ public class LaunchApp {
         }
     }
 
+    /**
+     * With the drone stand-in sending Vison frames and video: Home ▸ Play ▸ next, then the flight screen's
+     * views and texts, target/screenshots/flight.png and the commands the stand-in received.
+     */
+    @Test
+    public void flight() throws Exception {
+        try (DroneRig drone = new DroneRig(); ActivityController<? extends Activity> flight = DroneRig.fromHome()) {
+            View root = flight.get().getWindow().getDecorView();
+            TextView info = root.findViewById(R.id.tv_info);
+            DroneRig.until(() -> info.length() > 0);
+            System.out.println("== Flight screen (" + flight.get().getClass().getSimpleName() + "), drone stand-in sending");
+            dump(root, "");
+            screenshot(root, new File("target/screenshots/flight.png"));
+            System.out.println("== What the drone stand-in received (each line once)");
+            new LinkedHashSet<>(Arrays.asList(drone.printed().split("\n"))).forEach(System.out::println);
+        }
+    }
+
     static void screenshot(View root, File out) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -54,7 +76,7 @@ public class LaunchApp {
         System.out.println("Screenshot: " + out.getAbsolutePath());
     }
 
-    static void dump(View v, String indent) {
+    public static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }

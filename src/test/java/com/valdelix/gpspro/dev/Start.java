@@ -1,13 +1,21 @@
 package com.valdelix.gpspro.dev;
 
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** Entry point for "mvn -q test-compile exec:exec": runs {@link LaunchApp} under Robolectric. */
+/**
+ * Entry point for "mvn -q test-compile exec:exec": runs {@link LaunchApp} under Robolectric, the home screen
+ * or, with -Dstart=flight (argument "flight"), the flight screen with the drone stand-in on this machine.
+ */
 public final class Start {
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(LaunchApp.class);
+        boolean flight = args.length > 0 && args[0].equals("flight");
+        if (flight) {
+            System.setProperty("drone.host", System.getProperty("drone.host", "127.0.0.1"));
+        }
+        Result result = new JUnitCore().run(Request.method(LaunchApp.class, flight ? "flight" : "launch"));
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
