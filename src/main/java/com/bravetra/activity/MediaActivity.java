@@ -148,9 +148,13 @@ public class MediaActivity extends BaseActivity {
         showTab(true);
         if (BaseApplication.getInstance().isUsbConnection()) {
             usbAlbum = new UsbAlbumVideo();
+            int id = loadId;
             usbAlbum.setOnUsbRefreshListener(new OnUsbRefreshListener() {
                 @Override
                 public void onLoad(AlbumBean bean) {
+                    if (id != loadId) {
+                        return;
+                    }
                     items.add(bean);
                     adapter.notifyItemInserted(items.size() - 1);
                     if (downloading < 0) {
@@ -160,14 +164,16 @@ public class MediaActivity extends BaseActivity {
 
                 @Override
                 public void onComplete() {
-                    if (downloading < 0) {
+                    if (id == loadId && downloading < 0) {
                         showEmpty();
                     }
                 }
 
                 @Override
                 public void onThmNull() {
-                    showEmpty();
+                    if (id == loadId) {
+                        showEmpty();
+                    }
                 }
             });
             usbAlbum.setOnUsbDownloadListener(new DownloadListener());
@@ -189,8 +195,7 @@ public class MediaActivity extends BaseActivity {
 
     private void releaseUsb() {
         if (usbAlbum != null) {
-            usbAlbum.setOnUsbRefreshListener(null);
-            usbAlbum.setOnUsbDownloadListener(null);
+            // Its listeners stay set: callbacks already posted still call them, and they drop results of an old load.
             usbAlbum.release();
             usbAlbum = null;
         }

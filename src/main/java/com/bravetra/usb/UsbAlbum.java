@@ -433,15 +433,14 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
     }
 
     /**
-     * Uses the name list and pool from requestFilenameList. The request is sent before the queue
-     * is created.
+     * Uses the name list and pool from requestFilenameList.
      */
     public void downloadSourceFile(int position) {
         downloadFileType = FILE_SOURCE;
         downloadSourceState.set(DOWNLOAD_START);
         sourceDownloadIndex = position;
-        onRequestDownloadSourceFile(mFilenameList.get(position));
         downloadSourceQueue = new LinkedBlockingQueue<>();
+        onRequestDownloadSourceFile(mFilenameList.get(position));
         mExecutorService.submit(downloadSourceFileTask);
     }
 

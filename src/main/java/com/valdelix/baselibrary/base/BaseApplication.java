@@ -10,6 +10,7 @@ import com.valdelix.baselibrary.connect.CommHeartbeat;
 import com.valdelix.baselibrary.connect.ExternalDevType;
 import com.valdelix.baselibrary.connect.manager.DataNoticeManager;
 import com.valdelix.baselibrary.connect.manager.StreamInfoManager;
+import com.valdelix.baselibrary.connect.usb.UsbRemote;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
 import com.valdelix.baselibrary.listeners.OnHeartbeatListener;
 import com.valdelix.baselibrary.model.PlayInfo;
@@ -63,6 +64,7 @@ public class BaseApplication extends Application {
     private volatile Socket tcpSocket;
     private CommHeartbeat heartbeat;
     private boolean deviceFound;
+    private volatile UsbRemote usbRemote;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -177,11 +179,32 @@ public class BaseApplication extends Application {
         return heartbeat.isConnectionAlive();
     }
 
-    /**
-     * This build has no USB link.
-     */
     public boolean isUsbConnection() {
-        return false;
+        return usbRemote != null;
+    }
+
+    /**
+     * Attaches the remote controller plugged into the USB port, or detaches it (null).
+     */
+    public void setUsbRemote(UsbRemote remote) {
+        usbRemote = remote;
+    }
+
+    /**
+     * Frames to the USB remote are dropped while none is attached.
+     */
+    public void writeUsb(int id, byte[] data) {
+        UsbRemote remote = usbRemote;
+        if (remote != null) {
+            remote.write(id, data);
+        }
+    }
+
+    /**
+     * A frame from the USB remote, on its thread.
+     */
+    public void onUsbReceiveData(byte[] data, int id) {
+        DataNoticeManager.getInstance().processUsbNotification(data, id, analysisListener);
     }
 
     public void setAnalysisListener(AnalysisListener listener) {

@@ -1,35 +1,35 @@
 package com.valdelix.baselibrary.connect.usb;
 
-import com.valdelix.baselibrary.utils.LogUtils;
-import com.valdelix.baselibrary.utils.ObjectUtils;
+import com.valdelix.baselibrary.base.BaseApplication;
 
 /**
- * Commands for a drone reached through a USB remote controller. This build has no USB link
- * (BaseApplication.isUsbConnection() is false), so each command is logged and dropped.
+ * Commands for a drone reached through the USB remote controller, each one frame (an id and its data) on the
+ * base's USB link; dropped while no remote is attached.
  */
 public class UsbWriteCommands {
 
+    /**
+     * Frame ids (a numbering of this build's own); the album's are those its answers come back with.
+     */
+    public static final int UDP = 1, READ_VIDEO = 14, DOWNLOAD_VIDEO = 15, DELETE_MEDIA = 20, INTERRUPT = 21;
+
     public static void writeUDPCmd(byte[] cmd) {
-        drop("writeUDPCmd", cmd);
+        BaseApplication.getInstance().writeUsb(UDP, cmd);
     }
 
     public static void readRemoteVideo() {
-        drop("readRemoteVideo", null);
+        BaseApplication.getInstance().writeUsb(READ_VIDEO, new byte[0]);
     }
 
     public static void downloadRemoteVideo(byte[] name) {
-        drop("downloadRemoteVideo", name);
+        BaseApplication.getInstance().writeUsb(DOWNLOAD_VIDEO, name);
     }
 
     public static void interruptDownload() {
-        drop("interruptDownload", null);
+        BaseApplication.getInstance().writeUsb(INTERRUPT, new byte[0]);
     }
 
     public static void deleteRemoteMedia(byte[] name) {
-        drop("deleteRemoteMedia", name);
-    }
-
-    private static void drop(String command, byte[] data) {
-        LogUtils.d("no USB link", command, data == null ? "" : ObjectUtils.bytesToHexString(data));
+        BaseApplication.getInstance().writeUsb(DELETE_MEDIA, name);
     }
 }

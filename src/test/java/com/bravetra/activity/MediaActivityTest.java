@@ -1,0 +1,166 @@
+package com.bravetra.activity;
+
+import static com.bravetra.activity.Album.item;
+import static com.bravetra.activity.Album.status;
+import static com.bravetra.activity.Album.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravetra.entity.Setting;
+import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.UsbRemoteStandIn;
+import com.valdelix.gpspro.ftp.PhotoFtpClient;
+import com.valdelix.gpspro.ftp.VideoFtpClient;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaActivityTest {
+
+    @Rule
+    public TemporaryFolder drone = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        Setting.getInstance().showRemoteAlbum(false);
+        BaseApplication.getInstance().setUsbRemote(null);
+    }
+
+    @Test
+    public void flightScreenOpensThePhoneAlbumAndBackReturnsToIt() throws Exception {
+        VisonActivity flight = Robolectric.buildActivity(VisonActivity.class).setup().get();
+        File dir = new File(BaseApplication.SAVE_PATH);
+        Album.jpeg(new File(dir, "a.jpg"));
+        Album.file(new File(dir, "b.mp4"), 1000);
+        flight.findViewById(R.id.btn_media).performClick();
+        assertTrue(flight.isFinishing());
+        MediaActivity album = Robolectric.buildActivity(MediaActivity.class,
+                shadowOf(flight).getNextStartedActivity()).setup().get();
+        waitFor(() -> item(album, "a.jpg") != null && item(album, "b.mp4") != null);
+        // the drone's album is off until a drone has configured it
+        assertEquals(View.GONE, album.findViewById(R.id.media_tab_drone).getVisibility());
+        album.findViewById(R.id.media_back).performClick();
+        Intent back = shadowOf(album).getNextStartedActivity();
+        assertEquals(VisonActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void droneAlbumOverWifiListsDownloadsAndDeletes() throws Exception {
+        File root = drone.getRoot();
+        File photo = Album.jpeg(new File(root, "picture/20240501-120000_0.jpg"));
+        Album.jpeg(new File(root, "picture/20240501-120000_0.thm"));
+        File video = Album.file(new File(root, "video/20240501-120500.mp4"), 300_000);
+        Album.jpeg(new File(root, "video/20240501-120500.thm"));
+        FtpServer server = ftpServer(root);
+        try {
+            Setting.getInstance().showRemoteAlbum(true);
+            MediaActivity album = Album.open();
+            album.findViewById(R.id.media_tab_drone).performClick();
+            waitFor(() -> item(album, photo.getName()) != null && item(album, video.getName()) != null);
+            assertTrue(new File(PhotoFtpClient.getPictureDirectory(), "20240501-120000_0.thm").length() > 0);
+            assertTrue(new File(VideoFtpClient.getVideoThumDirectory(), "20240501-120500.thm").length() > 0);
+
+            item(album, video.getName()).performClick();
+            waitFor(() -> status(album).startsWith("Saved"));
+            assertArrayEquals(Files.readAllBytes(video.toPath()),
+                    Files.readAllBytes(new File(BaseApplication.SAVE_PATH, video.getName()).toPath()));
+
+            item(album, photo.getName()).performLongClick();
+            confirm();
+            waitFor(() -> item(album, photo.getName()) == null);
+            assertFalse(photo.exists());
+        } finally {
+            server.stop();
+            System.clearProperty("drone.host");
+            System.clearProperty("ftp.port");
+        }
+    }
+
+    @Test
+    public void droneAlbumOverUsbListsDownloadsWithProgressStopsAndDeletes() throws Exception {
+        File card = drone.getRoot();
+        Album.jpeg(new File(card, "20240501_120000.thm"));
+        File big = Album.file(new File(card, "20240501_120000.mp4"), 4 << 20);
+        Album.jpeg(new File(card, "20240501_130000.thm"));
+        File small = Album.file(new File(card, "20240501_130000.mp4"), 5000);
+        BaseApplication.getInstance().setUsbRemote(new UsbRemoteStandIn(card));
+        Setting.getInstance().showRemoteAlbum(true);
+        MediaActivity album = Album.open();
+        album.findViewById(R.id.media_tab_drone).performClick();
+        waitFor(() -> item(album, "20240501_120000") != null && item(album, "20240501_130000") != null);
+        assertTrue(new File(album.getExternalCacheDir(), "video/20240501_130000.thm").length() > 0);
+
+        // a tap while it downloads stops it, drops the part and reads the list again
+        File saved = new File(BaseApplication.SAVE_PATH, big.getName());
+        item(album, "20240501_120000").performClick();
+        waitFor(() -> status(album).matches("Downloading [1-9][0-9]?% .*"));
+        item(album, "20240501_120000").performClick();
+        assertFalse(saved.exists());
+        waitFor(() -> item(album, "20240501_120000") != null);
+
+        item(album, "20240501_120000").performClick();
+        waitFor(() -> status(album).startsWith("Saved"));
+        assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(saved.toPath()));
+
+        item(album, "20240501_130000").performLongClick();
+        confirm();
+        waitFor(() -> item(album, "20240501_130000") == null && !small.exists());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** An FTP server on loopback serving root with the account the app logs in with; the app is pointed at it. */
+    private static FtpServer ftpServer(File root) throws Exception {
+        BaseUser user = new BaseUser();
+        user.setName("ftp");
+        user.setPassword("");
+        user.setHomeDirectory(root.getPath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+        users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.setUserManager(users.createUserManager());
+        factory.getUserManager().save(user);
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        FtpServer server = factory.createServer();
+        server.start();
+        System.setProperty("drone.host", "127.0.0.1");
+        System.setProperty("ftp.port", String.valueOf(factory.getListener("default").getPort()));
+        return server;
+    }
+}
