@@ -84,8 +84,8 @@ public class TrackLayout extends BaseLayout {
 
                 // A city is compared only with the last counted city. For cities A, B, A this
                 // counts 3 areas. A city whose text is contained in the previous one is not
-                // counted.
-                if (!currentId.contains(mDatas.get(i).getCity())) {
+                // counted, nor is a record without a city.
+                if (mDatas.get(i).getCity() != null && !currentId.contains(mDatas.get(i).getCity())) {
                     mAreaCounter ++;
                     currentId =  mDatas.get(i).getCity();
                 }
