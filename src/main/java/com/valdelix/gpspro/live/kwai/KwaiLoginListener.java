@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.kwai.auth.ILoginListener;
 import com.kwai.auth.common.InternalResponse;
 import com.valdelix.baselibrary.utils.LogUtils;
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.utils.ToastUtils;
 
 /**
  * Handles the SDK login result.
@@ -38,8 +40,9 @@ class KwaiLoginListener implements ILoginListener {
 
     @Override
     public void onFailed(String state, int errorCode, String errorMsg) {
-        // Failure and cancel are only logged, so the push listener is never called.
+        // The push listener is never called after a failure or cancel.
         LogUtils.e("code error is " + errorCode + " and msg is " + errorMsg);
+        ToastUtils.showShort(R.string.live_login_failed);
     }
 
     @Override
