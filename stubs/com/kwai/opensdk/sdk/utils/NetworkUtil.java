@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Map;
 
@@ -24,7 +25,8 @@ public class NetworkUtil {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
+            // Non-ASCII characters (the live name) are sent percent-encoded.
+            connection = (HttpURLConnection) new URL(new URI(uri.build().toString()).toASCIIString()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (headers != null) {

@@ -1986,6 +1986,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
     protected void showSelectedLive(String appId, String appSecret) {
         if (LiveManager.getInstance().isLiveStarted()) {
             LiveManager.getInstance().stop();
+            KwaiManager.getInstance().stopPushByNetwork();
             liveState(false);
         } else {
             final String[] platformArray = new String[]{getString(R.string.快手直播), getString(R.string.抖音直播)};

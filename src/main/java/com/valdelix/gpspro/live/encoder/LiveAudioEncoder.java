@@ -61,11 +61,12 @@ public class LiveAudioEncoder extends BaseLiveEncoder {
     private void record() {
         byte[] pcm = new byte[READ_SIZE];
         while (isRunning) {
-            int read = mAudioRecord.read(pcm, 0, pcm.length);
-            int index = read > 0 ? mCodec.dequeueInputBuffer(TIMEOUT_US) : -1;
+            int index = mCodec.dequeueInputBuffer(TIMEOUT_US);
             if (index >= 0) {
                 ByteBuffer input = mCodec.getInputBuffer(index);
                 input.clear();
+                // Reads no more than the codec's input buffer holds.
+                int read = Math.max(mAudioRecord.read(pcm, 0, Math.min(pcm.length, input.remaining())), 0);
                 input.put(pcm, 0, read);
                 mCodec.queueInputBuffer(index, 0, read, (System.currentTimeMillis() - mStartMs) * 1000, 0);
             }
