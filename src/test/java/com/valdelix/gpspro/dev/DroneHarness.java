@@ -1,0 +1,113 @@
+package com.valdelix.gpspro.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valdelix.baselibrary.model.PlayInfo;
+import com.valdelix.gpspro.app.MyApplication;
+import com.valdelix.gpspro.drone.core.protocol.Protocol;
+import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The drone stand-in in-process (what it prints kept), and the main looper driven at the pace of the real
+ * clock while a test waits, so the app's timers and the drone's answers keep their real order.
+ */
+public final class DroneHarness implements AutoCloseable {
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final DroneStandIn drone;
+
+    private DroneHarness(Path frames) throws IOException {
+        drone = new DroneStandIn(frames, new PrintStream(printed, true));
+        drone.start();
+    }
+
+    /** The drone of stubs/drone/NAME.txt. */
+    public static DroneHarness of(String name) throws IOException {
+        return new DroneHarness(Paths.get("stubs/drone/" + name + ".txt"));
+    }
+
+    /** A drone with the given lines as its frames file. */
+    public static DroneHarness with(String... lines) throws IOException {
+        Path frames = Files.createTempFile("drone", ".txt");
+        frames.toFile().deleteOnExit();
+        return new DroneHarness(Files.write(frames, Arrays.asList(lines)));
+    }
+
+    /** Runs the main looper until the stand-in has printed a line matching regex (the commands it got). */
+    public void await(String regex) {
+        Pattern pattern = Pattern.compile(regex, Pattern.MULTILINE);
+        until(() -> pattern.matcher(printed.toString()).find());
+    }
+
+    /** How many lines the stand-in has printed that match regex. */
+    public int count(String regex) {
+        Matcher m = Pattern.compile(regex, Pattern.MULTILINE).matcher(printed.toString());
+        int n = 0;
+        while (m.find()) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Runs the main looper, its clock 50 ms on each 50 ms, until the condition holds (20 s at most). */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            pass(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs the main looper for millis, at the pace of the real clock. */
+    public static void pass(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The codes the app's analysis listener gets from now on, each one only if it came on the main thread. */
+    public static List<Integer> listen() {
+        List<Integer> codes = new ArrayList<>();
+        MyApplication.getInstance().setAnalysisListener((code, data) -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                codes.add(code);
+            }
+        });
+        return codes;
+    }
+
+    /**
+     * Stops the drone; what was already on its way is handed to the app, which then forgets the drone as a
+     * new run would (its statics outlive a test).
+     */
+    @Override
+    public void close() throws InterruptedException {
+        drone.stop();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayInfo.firmwareVer = null;
+        ProtocolManager.getInstance().setProtocol(Protocol.NONE);
+    }
+}
