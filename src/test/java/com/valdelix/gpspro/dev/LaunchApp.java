@@ -37,7 +37,11 @@ public class LaunchApp {
             View root = controller.get().getWindow().getDecorView();
             System.out.println("== Home screen, connection check running");
             dump(root, "");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            // at the real clock's pace, so a drone's answers (-Ddrone) come while the check runs
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             System.out.println("== Home screen, after the check");
             dump(root, "");
             screenshot(root, new File("target/screenshots/home.png"));

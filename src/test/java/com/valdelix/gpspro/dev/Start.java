@@ -4,9 +4,17 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.nio.file.Paths;
+
 /** Entry point for "mvn -q test-compile exec:exec": runs {@link LaunchApp} under Robolectric. */
 public final class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // -Ddrone=NAME: the drone stand-in with stubs/drone/NAME.txt, on loopback, before the app starts
+        String drone = System.getProperty("drone", "");
+        if (!drone.isEmpty()) {
+            System.setProperty("drone.host", "127.0.0.1");
+            new DroneStandIn(Paths.get("stubs/drone/" + drone + ".txt"), System.out).start();
+        }
         Result result = new JUnitCore().run(LaunchApp.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
