@@ -5,15 +5,22 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import java.nio.file.Paths;
+
 /**
  * Entry point for "mvn -q test-compile exec:exec": runs {@link LaunchApp} under Robolectric, the home screen
  * or, with -Dstart=flight (argument "flight"), the flight screen with the drone stand-in on this machine.
  */
 public final class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         boolean flight = args.length > 0 && args[0].equals("flight");
-        if (flight) {
-            System.setProperty("drone.host", System.getProperty("drone.host", "127.0.0.1"));
+        // -Ddrone=NAME: the drone stand-in with stubs/drone/NAME.txt, on loopback, before the app starts
+        String drone = System.getProperty("drone", "");
+        if (flight || !drone.isEmpty()) {
+            System.setProperty("drone.host", "127.0.0.1");
+        }
+        if (!flight && !drone.isEmpty()) {
+            new DroneStandIn(Paths.get("stubs/drone/" + drone + ".txt"), System.out).start();
         }
         Result result = new JUnitCore().run(Request.method(LaunchApp.class, flight ? "flight" : "launch"));
         for (Failure f : result.getFailures()) {
