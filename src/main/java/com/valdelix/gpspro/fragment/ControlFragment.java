@@ -420,9 +420,9 @@ public class ControlFragment extends Fragment {
             // version.
             tvDevInfo.append("\n" + "Firmware ver: " + droneVersion);
 
-            // When isBite() is true no code request follows, and btnPlay is not re-enabled on this
-            // path.
+            // BiTe has no customer code: no request follows and Play is enabled at once.
             if (ProtocolManager.getInstance().isBite()) {
+                ViewUtils.setEnabledByAlpha(btnPlay, true);
                 return;
             } else {
                 DroneCodeManager.getInstance().setDroneCallBack(onDroneCodeCallBack);

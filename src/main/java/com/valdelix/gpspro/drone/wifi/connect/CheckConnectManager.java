@@ -88,6 +88,7 @@ public class CheckConnectManager {
 
     public void checkDroneWifi() {
         // The first check runs TIMEOUT after this call, not immediately.
+        requestCount = 0;
         startWatchdog();
         if (callBack != null) {
             callBack.onStartCheck();
