@@ -353,15 +353,15 @@ public class LiHuangActivity extends BaseControlActivity {
                 // A zero latitude or longitude is treated as no fix, and nothing is drawn until
                 // the map is ready. The last location is still stored below, even when it is zero.
                 if (latitude != 0 && longitude != 0 && mMapview.isReady()) {
-                    setNowPoint(latitude, longitude, levelDistance, verticalDistance, levelSpeed, verticalSpeed);
+                    setNowPoint(longitude, latitude, levelDistance, verticalDistance, levelSpeed, verticalSpeed);
                     if (ViewUtils.isVisible(mMapview)) {
                         // The drone icon's rotation is the map bearing plus the aircraft heading,
                         // wrapped to 0..359.
-                        mMapview.getBaseMap().setDroneLocation(latitude, longitude, (mMapview.getBaseMap().bearing() + mPlaneAngle) % 360);
+                        mMapview.getBaseMap().setDroneLocation(longitude, latitude, (mMapview.getBaseMap().bearing() + mPlaneAngle) % 360);
                     }
 
                 }
-                setLastLocation(latitude, longitude);
+                setLastLocation(longitude, latitude);
                 LogManager.writeLocation(longitude, latitude, mPlaneAngle);
                 break;
 
