@@ -1,0 +1,49 @@
+package com.valdelix.gpspro.activity.control;
+
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.valdelix.gpspro.drone.code.DroneCodeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanGuangActivityTest {
+
+    /** A control frame (command 1): sticks [0..3], flags [4] and [5] as regexes. */
+    static String control(String sticks, String flags4, String flags5) {
+        return "udp: 68 01 08 " + sticks + flags4 + " " + flags5 + " ";
+    }
+
+    @Test
+    public void languangDroneGetsItsScreenTelemetryAndFrames() throws Exception {
+        try (ProtocolDrone drone = new ProtocolDrone("languang.txt")) {
+            LanGuangActivity a = drone.open(LanGuangActivity.class);
+            // the code the drone answered with: LSLGCY01 shows the warning strip
+            assertEquals("LSLGCY01", DroneCodeManager.getInstance().getLanGuangCode());
+            assertEquals(View.VISIBLE, a.warningLayout.getVisibility());
+            // status (message 139) and GPS (140)
+            until(() -> a.tvLevelNumber.getText().toString().equals("12") && a.tvVertical.getText().toString().equals("H:20.0"));
+            assertEquals(4, a.ivElectricity.getDrawable().getLevel());
+            assertEquals("D:150.0", a.tvLevel.getText().toString());
+            assertEquals("H.S:3.0", a.tvSpeedLevel.getText().toString());
+            // sticks on, the right one up: pitch at its top
+            tap(a.btnRocker);
+            pushUp(a.rockerRight);
+            drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
+            tap(a.btnFly);
+            slide();
+            drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
+            tap(a.btnTurnBack);
+            slide();
+            drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valdelix.gpspro.activity.control;
+
+import static com.valdelix.gpspro.activity.control.LanGuangActivityTest.control;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
+import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanGuangHyActivityTest {
+
+    @Test
+    public void fxCodeGetsItsScreenTelemetryAndFrames() throws Exception {
+        // the drone answers the code request with TQK3RBFX and also sends an FX drone's
+        // message 143: 11.50 V, distance 150
+        try (ProtocolDrone drone = new ProtocolDrone("languang.txt", "4c 53 4c 47 43 59 30 31 8d", "54 51 4b 33 52 42 46 58 f1",
+                "(?m)^58 8c .*$", "$0\n58 8f 09 7e 04 96 00 00 00 00 00 00 6a")) {
+            LanGuangHyActivity a = drone.open(LanGuangHyActivity.class);
+            until(() -> a.tvLevel.getText().toString().equals("D:150.0"));
+            assertEquals(4, a.ivElectricity.getDrawable().getLevel());
+            until(() -> a.tvVertical.getText().toString().equals("H:20.0") && a.tvLevelNumber.getText().toString().equals("12"));
+            // TQK3RBFX's extension frame: obstacle avoidance off, no obstacle result
+            drone.await("udp: 68 1b 02 00 ff ");
+            tap(a.btnRocker);
+            pushUp(a.rockerRight);
+            drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
+            tap(a.btnFly);
+            slide();
+            drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
+            tap(a.btnTurnBack);
+            slide();
+            drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
+        }
+    }
+}
