@@ -30,7 +30,7 @@ import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,8 +49,8 @@ public class MediaActivityTest {
     @Rule
     public TemporaryFolder drone = new TemporaryFolder();
 
-    @After
-    public void tearDown() {
+    @Before
+    public void setUp() {
         Setting.getInstance().showRemoteAlbum(false);
         BaseApplication.getInstance().setUsbRemote(null);
     }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valdelix.gpspro.R;
@@ -30,9 +31,11 @@ import com.valdelix.gpspro.drone.code.VsDroneCode;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +50,11 @@ import org.robolectric.shadows.ShadowCanvas;
 public class TrackMapActivityTest {
 
     @BeforeClass
-    public static void ports() throws Exception {
-        StandIn.ports();
+    public static void forgetSharedRoots() throws Exception {
+        // FileProvider keeps the roots it resolved in a static cache, which would hold an earlier test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test

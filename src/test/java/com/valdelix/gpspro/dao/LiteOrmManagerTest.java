@@ -13,7 +13,6 @@ import com.valdelix.gpspro.bean.RecordBean;
 import com.valdelix.gpspro.dev.StandIn;
 import com.valdelix.gpspro.setting.layout.VisonDataLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiteOrmManagerTest {
-
-    @BeforeClass
-    public static void ports() throws Exception {
-        StandIn.ports();
-    }
 
     @Test
     public void eachFlightOfTheDroneIsSavedAsOneRecordWithItsTrack() throws Exception {
