@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Run: {@code java stubs/com/valdelix/gpspro/dev/DroneStandIn.java stubs/drone/vison.txt [stubs/drone/camera.jpg]}, ports
  * from -Ddrone.udp.port / -Ddrone.tcp.port (defaults as in BaseApplication). Each command received
- * is printed as a hex line ("udp: ff 53 54 58 01").
+ * is printed as a hex line ("udp: ff 53 54 58 01"), and the app's TCP link as "tcp: connected".
  * <p>
  * Frames file, one entry a line, bytes in hex, '#' starts a comment:
  * <ul>
@@ -127,6 +127,7 @@ public class DroneStandIn {
             try (Socket socket = tcp.accept()) {
                 client = socket;
                 socket.setTcpNoDelay(true);
+                out.println("tcp: connected");
                 InputStream in = socket.getInputStream();
                 int n;
                 while ((n = in.read(buffer)) > 0) {

@@ -129,17 +129,12 @@ public class TrackThread extends Thread {
     private void track(int[] frame, int width, int height) {
         int radius = Math.min(MAX_SEARCH, Math.max(mW, mH) / 2 + 4);
         int stride = Math.max(1, Math.max(mW, mH) / TEMPLATE_SAMPLES);
-        long best = Long.MAX_VALUE;
+        // A tie keeps the box where it is, so a target on a plain background does not wander.
+        long best = difference(frame, width, mX, mY, stride, Long.MAX_VALUE);
         int bestX = mX, bestY = mY;
         for (int top = Math.max(0, mY - radius); top <= Math.min(height - mH, mY + radius); top++) {
             for (int left = Math.max(0, mX - radius); left <= Math.min(width - mW, mX + radius); left++) {
-                long sum = 0;
-                for (int y = 0; y < mH && sum < best; y += stride) {
-                    int row = (top + y) * width + left;
-                    for (int x = 0; x < mW; x += stride) {
-                        sum += Math.abs(frame[row + x] - mTemplate[y * mW + x]);
-                    }
-                }
+                long sum = difference(frame, width, left, top, stride, best);
                 if (sum < best) {
                     best = sum;
                     bestX = left;
@@ -148,7 +143,7 @@ public class TrackThread extends Thread {
             }
         }
         int count = ((mH + stride - 1) / stride) * ((mW + stride - 1) / stride);
-        if (best == Long.MAX_VALUE || best / count > LOST_DIFF) {
+        if (best / count > LOST_DIFF) {
             mTemplate = null;
             synchronized (this) {
                 isFollow = false;
@@ -163,5 +158,20 @@ public class TrackThread extends Thread {
         int[] box = {mX * BOX_WIDTH / width, mY * BOX_HEIGHT / height,
                 mW * BOX_WIDTH / width, mH * BOX_HEIGHT / height};
         mHandler.obtainMessage(MSG_TRACK, box).sendToTarget();
+    }
+
+    /**
+     * The sum of absolute differences between the template and the box at (left, top), counted
+     * until it reaches limit.
+     */
+    private long difference(int[] frame, int width, int left, int top, int stride, long limit) {
+        long sum = 0;
+        for (int y = 0; y < mH && sum < limit; y += stride) {
+            int row = (top + y) * width + left;
+            for (int x = 0; x < mW; x += stride) {
+                sum += Math.abs(frame[row + x] - mTemplate[y * mW + x]);
+            }
+        }
+        return sum;
     }
 }
