@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valdelix.baselibrary.base.BaseApplication;
 import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.adapter.MoreAdapter;
@@ -19,6 +20,8 @@ import com.valdelix.gpspro.more.MoreType;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /** A user's taps on the flight screen: buttons, the More menu, slide-to-confirm bars, drags. */
@@ -76,6 +79,12 @@ public final class FlightUi {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** The files of the app's photo and video folder (SAVE_PATH) ending so. */
+    public static List<File> saved(String suffix) {
+        File[] files = new File(BaseApplication.SAVE_PATH).listFiles((dir, name) -> name.endsWith(suffix));
+        return files == null ? List.of() : Arrays.asList(files);
     }
 
     private static void idle() {

@@ -2211,6 +2211,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
                             public void onStartStitch() {
                                 if (mControlConsumer != null) {
                                     mControlConsumer.setRotate(64);
+                                    mControlConsumer.setPanoramic(false); // the yaw stick again
                                 }
                                 btnShoot.setRecordState(false);
                                 ViewUtils.setEnabledByAlpha(btnShoot, false);

@@ -15,12 +15,12 @@ import io.reactivex.ObservableOnSubscribe;
 public class GestureOnSubscribe implements ObservableOnSubscribe<Integer> {
     private int width;
     private int height;
-    private byte[] data;
+    private volatile byte[] data;
     private int curHand = -1;
     private int lastHand = -1;
     private boolean isRecording;
-    private boolean isGestures;
-    private boolean isAction = true;
+    private volatile boolean isGestures;
+    private volatile boolean isAction = true;
     private boolean isJpg = false;
 
     public GestureOnSubscribe(Context context) {

@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 public class VisionObstacleSubscribe implements ObservableOnSubscribe<Boolean> {
-    private boolean run = true;
+    private volatile boolean run = true;
     private static final int fps = 4;
     private static final double threshold = 1.01;
     private static final double back_threshold = 0.98;
@@ -16,7 +16,7 @@ public class VisionObstacleSubscribe implements ObservableOnSubscribe<Boolean> {
     private static final int backward_max = 2;
     private static final double crop_ratio = 0.7;
 
-    private byte[] data;
+    private volatile byte[] data;
     private int width, height;
     private boolean isJpg = false;
 
