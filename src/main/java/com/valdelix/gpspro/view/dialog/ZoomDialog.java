@@ -16,14 +16,15 @@ public class ZoomDialog extends FrameLayout {
     public ZoomDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.dialog_zoom, this);
+        // The flight screen's onZoomOut raises the scale (a closer picture) and onZoomIn lowers it.
         findViewById(R.id.zoom_in_btn).setOnClickListener(v -> {
             if (mOnZoomListener != null) {
-                mOnZoomListener.onZoomIn();
+                mOnZoomListener.onZoomOut();
             }
         });
         findViewById(R.id.zoom_out_btn).setOnClickListener(v -> {
             if (mOnZoomListener != null) {
-                mOnZoomListener.onZoomOut();
+                mOnZoomListener.onZoomIn();
             }
         });
         setVisibility(GONE);
