@@ -19,6 +19,7 @@ import com.valdelix.gpspro.more.MoreBean;
 import com.valdelix.gpspro.more.MoreType;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -79,6 +80,16 @@ public final class FlightUi {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * Marks the screen's window shown, as Android does and Robolectric does not (views that run
+     * only in a shown window, e.g. a Chronometer, then run).
+     */
+    public static void shown(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(), "handleAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        idle();
     }
 
     /** The files of the app's photo and video folder (SAVE_PATH) ending so. */
