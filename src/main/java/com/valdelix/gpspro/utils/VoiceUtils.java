@@ -18,6 +18,8 @@ public class VoiceUtils {
         if (!checkFileExists(context, "voice", targetDir)) {
             try {
                 String[] list = context.getResources().getAssets().list("voice");
+                // the files at the top: the model where the country folder's name is blank
+                copyAssetsFile(context, "voice", targetDir);
                 for (String s : list) {
                     copyAssetsFile(context, "voice/" + s, new File(targetDir, s));
                 }
