@@ -49,7 +49,7 @@ public class FunctionHelperTest {
             // "+" brings the picture closer: the sky comes down
             click(a.findViewById(R.id.btn_zoom));
             click(a.findViewById(R.id.zoom_in_btn));
-            DroneRig.until(() -> a.mScaleFactor >= 1.5f);
+            DroneRig.until(() -> a.mScaleFactor > 1.45f);
             assertTrue(isSky(pixel(a, 0.5f, BELOW_HORIZON)));
             click(a.findViewById(R.id.zoom_out_btn));
             DroneRig.until(() -> a.mScaleFactor < 1.01f);

@@ -5,14 +5,12 @@ import static com.valdelix.gpspro.dev.FlightUi.drag;
 import static com.valdelix.gpspro.dev.FlightUi.more;
 import static com.valdelix.gpspro.dev.FlightUi.slide;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +41,7 @@ public class VisonModesTest {
         try (DroneRig drone = new DroneRig("0d 00 00 00");
              ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
             VisonActivity a = flight.get();
+            // the fix again, now that the screen listens; a satellite in it
             MapProbe.phoneAt(113.9, 22.5);
             GnssStatus.Builder sats = new GnssStatus.Builder();
             sats.addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30, 45, 90, true, true, true, false, 0, false, 0);
