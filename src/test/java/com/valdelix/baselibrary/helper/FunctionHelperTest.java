@@ -49,7 +49,9 @@ public class FunctionHelperTest {
             // "+" brings the picture closer: the sky comes down
             click(a.findViewById(R.id.btn_zoom));
             click(a.findViewById(R.id.zoom_in_btn));
-            DroneRig.until(() -> a.mScaleFactor > 1.45f);
+            // a tap is one step of 0.5, 500 ticks of 2 ms; the timer stops on the tick after
+            DroneRig.until(() -> a.mScaleFactor > 1.499f);
+            Thread.sleep(50);
             assertTrue(isSky(pixel(a, 0.5f, BELOW_HORIZON)));
             click(a.findViewById(R.id.zoom_out_btn));
             DroneRig.until(() -> a.mScaleFactor < 1.01f);
