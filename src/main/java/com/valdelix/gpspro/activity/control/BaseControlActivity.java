@@ -2212,6 +2212,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
                             public void onStartStitch() {
                                 if (mControlConsumer != null) {
                                     mControlConsumer.setRotate(64);
+                                    mControlConsumer.setPanoramic(false); // the yaw stick again
                                 }
                                 btnShoot.setRecordState(false);
                                 ViewUtils.setEnabledByAlpha(btnShoot, false);
