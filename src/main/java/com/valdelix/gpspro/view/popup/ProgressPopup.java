@@ -46,10 +46,12 @@ public class ProgressPopup extends CenterPopupView {
     }
 
     /**
-     * The text is applied only in onCreate. Call this before the popup is shown, because later
-     * calls do not update the view.
+     * Before the popup is shown the text is kept for onCreate; afterwards it replaces the shown one.
      */
     public void setMessage(String message) {
         this.mMessage = message;
+        if (tvMessage != null) {
+            tvMessage.setText(message);
+        }
     }
 }
