@@ -463,6 +463,10 @@ public class ControlFragment extends Fragment {
             }
             // The received code is saved before play is enabled.
             DroneCodeManager.getInstance().saveCode(getActivity());
+            // A LanGuang drone is then asked for its flight controller's name and version.
+            if (ProtocolManager.getInstance().isLanGuang() && !DroneCodeManager.getInstance().isLanGuangVersionHas()) {
+                DroneCodeManager.getInstance().requestDroneVersion();
+            }
             ViewUtils.setEnabledByAlpha(btnPlay, true);
         }
 
