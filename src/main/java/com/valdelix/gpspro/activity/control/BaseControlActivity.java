@@ -2397,6 +2397,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
             case (byte) 0x3D: {
                 if ((System.currentTimeMillis() - last_phone_time) > 5000) {
                     last_phone_time = System.currentTimeMillis();
+                    myHandler.sendEmptyMessage(DATA_CLIENT_FTP);
                 }
                 break;
             }
