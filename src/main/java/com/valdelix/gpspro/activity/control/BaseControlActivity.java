@@ -2841,6 +2841,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
         RxThread.getInstance().dispose(mMoreDisposable);
         RxThread.getInstance().dispose(mRequestDisposable);
         RxThread.getInstance().dispose(mBusDisposable);
+        RxThread.getInstance().dispose(mControlDisposable);
 
         if (isShoot) {
             onShootVideo(false);
