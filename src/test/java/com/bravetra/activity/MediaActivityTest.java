@@ -18,18 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.bravetra.entity.Setting;
 import com.valdelix.baselibrary.base.BaseApplication;
 import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.dev.FtpRig;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.UsbRemoteStandIn;
 import com.valdelix.gpspro.ftp.PhotoFtpClient;
 import com.valdelix.gpspro.ftp.VideoFtpClient;
 
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
@@ -76,13 +69,11 @@ public class MediaActivityTest {
 
     @Test
     public void droneAlbumOverWifiListsDownloadsAndDeletes() throws Exception {
-        File root = drone.getRoot();
-        File photo = Album.jpeg(new File(root, "picture/20240501-120000_0.jpg"));
-        Album.jpeg(new File(root, "picture/20240501-120000_0.thm"));
-        File video = Album.file(new File(root, "video/20240501-120500.mp4"), 300_000);
-        Album.jpeg(new File(root, "video/20240501-120500.thm"));
-        FtpServer server = ftpServer(root);
-        try {
+        try (FtpRig ftp = new FtpRig()) {
+            File photo = Album.jpeg(new File(ftp.root, "picture/20240501-120000_0.jpg"));
+            Album.jpeg(new File(ftp.root, "picture/20240501-120000_0.thm"));
+            File video = Album.file(new File(ftp.root, "video/20240501-120500.mp4"), 300_000);
+            Album.jpeg(new File(ftp.root, "video/20240501-120500.thm"));
             Setting.getInstance().showRemoteAlbum(true);
             MediaActivity album = Album.open();
             album.findViewById(R.id.media_tab_drone).performClick();
@@ -99,10 +90,6 @@ public class MediaActivityTest {
             confirm();
             waitFor(() -> item(album, photo.getName()) == null);
             assertFalse(photo.exists());
-        } finally {
-            server.stop();
-            System.clearProperty("drone.host");
-            System.clearProperty("ftp.port");
         }
     }
 
@@ -141,26 +128,4 @@ public class MediaActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** An FTP server on loopback serving root with the account the app logs in with; the app is pointed at it. */
-    private static FtpServer ftpServer(File root) throws Exception {
-        BaseUser user = new BaseUser();
-        user.setName("ftp");
-        user.setPassword("");
-        user.setHomeDirectory(root.getPath());
-        user.setAuthorities(Collections.singletonList(new WritePermission()));
-        PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
-        users.setPasswordEncryptor(new ClearTextPasswordEncryptor());
-        FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(users.createUserManager());
-        factory.getUserManager().save(user);
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        FtpServer server = factory.createServer();
-        server.start();
-        System.setProperty("drone.host", "127.0.0.1");
-        System.setProperty("ftp.port", String.valueOf(factory.getListener("default").getPort()));
-        return server;
-    }
 }
