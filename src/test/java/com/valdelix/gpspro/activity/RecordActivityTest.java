@@ -19,7 +19,7 @@ import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.bean.PointBean;
 import com.valdelix.gpspro.bean.RecordBean;
 import com.valdelix.gpspro.dao.LiteDao;
-import com.valdelix.gpspro.dev.StandIn;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
 import com.valdelix.gpspro.setting.layout.TrackLayout;
 import com.valdelix.gpspro.view.popup.RecordPopup;
@@ -106,7 +106,7 @@ public class RecordActivityTest {
                 page.addView(totals.onCreateView(page));
                 totals.onCreate();
                 TextView mileage = page.findViewById(R.id.tv_total_mileage);
-                StandIn.until(() -> !"--".contentEquals(mileage.getText()));
+                DroneHarness.until(() -> !"--".contentEquals(mileage.getText()));
                 assertEquals("201.5 m", mileage.getText().toString());
                 assertEquals("02:00 min", ((TextView) page.findViewById(R.id.tv_total_time)).getText().toString());
                 assertEquals("31.0 m", ((TextView) page.findViewById(R.id.tv_highest_altitude)).getText().toString());

@@ -25,7 +25,7 @@ import com.valdelix.gpspro.bean.PointBean;
 import com.valdelix.gpspro.bean.RecordBean;
 import com.valdelix.gpspro.dao.LiteDao;
 import com.valdelix.gpspro.dev.MapProbe;
-import com.valdelix.gpspro.dev.StandIn;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
 import com.valdelix.gpspro.drone.code.VsDroneCode;
 import java.io.File;
@@ -60,11 +60,11 @@ public class TrackMapActivityTest {
     @Test
     public void aRecordOfSuchADronePlaysOnTheMapAndIsSharedAsJson() throws Exception {
         DroneCodeManager.getInstance().setVisonChildCode(0);
-        try (AutoCloseable drone = StandIn.start("vison_flight.txt"); // answers customer code 6, child 2
+        try (AutoCloseable drone = DroneHarness.of("vison_flight"); // answers customer code 6, child 2
              ActivityController<WelcomeActivity> home = Robolectric.buildActivity(WelcomeActivity.class).setup()) {
             LiteDao.deleteAll(RecordBean.class);
             RecordActivityTest.saveFlight(1700000000000L, 100, 30, 5);
-            StandIn.until(VsDroneCode.AoSenMa::isASM_DE);
+            DroneHarness.until(VsDroneCode.AoSenMa::isASM_DE);
 
             home.get().findViewById(R.id.record_ll).performClick();
             Intent records = shadowOf(home.get()).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class TrackMapActivityTest {
             try (ActivityController<TrackMapActivity> map = Robolectric.buildActivity(TrackMapActivity.class, track).setup()) {
                 TrackMapActivity activity = map.get();
                 SeekBar progress = activity.findViewById(R.id.sb_track);
-                StandIn.until(() -> progress.getMax() == 1);
+                DroneHarness.until(() -> progress.getMax() == 1);
                 // the track (one line, start and end marks) and the drone on the map
                 View mapView = activity.findViewById(R.id.base_map_view);
                 Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));

@@ -10,7 +10,7 @@ import com.valdelix.baselibrary.utils.SPUtils;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.bean.PointBean;
 import com.valdelix.gpspro.bean.RecordBean;
-import com.valdelix.gpspro.dev.StandIn;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.setting.layout.VisonDataLayout;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class LiteOrmManagerTest {
         try (ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
             LiteDao.deleteAll(RecordBean.class);
             // vison_flight.txt flies over and over: take-off, three positions, landing
-            try (AutoCloseable drone = StandIn.start("vison_flight.txt")) {
+            try (AutoCloseable drone = DroneHarness.of("vison_flight")) {
                 ShadowLooper looper = shadowOf(Looper.getMainLooper());
                 boolean flying = false;
                 int flights = 0;
