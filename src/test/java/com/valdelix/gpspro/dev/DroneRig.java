@@ -48,7 +48,8 @@ public final class DroneRig implements AutoCloseable {
         this(framesWith(status));
     }
 
-    private DroneRig(Path frames) throws IOException {
+    /** The drone of this frames file, with the camera's video. */
+    public DroneRig(Path frames) throws IOException {
         drone = new DroneStandIn(frames, new PrintStream(printed, true));
         drone.start();
         drone.serveVideo(Paths.get("stubs/drone/camera.jpg"));
@@ -77,7 +78,8 @@ public final class DroneRig implements AutoCloseable {
         ShadowEnvironment.addExternalDir("sdcard");
         try (ActivityController<WelcomeActivity> home = Robolectric.buildActivity(WelcomeActivity.class).setup()) {
             View play = home.get().findViewById(R.id.control_btn);
-            until(play::isEnabled);
+            // the home check at the real clock's pace, so the drone's answers come while it runs
+            DroneHarness.until(play::isEnabled);
             play.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent guide = shadowOf(home.get()).getNextStartedActivity();

@@ -66,12 +66,19 @@ public final class FlightUi {
         return null;
     }
 
-    /** Drags the thumb of the latest slide-to-confirm dialog's bar to its end. */
+    /** Drags the thumb of the shown slide-to-confirm bar to its end (other dialogs may be up too). */
     public static void slide() {
         idle();
-        SlideUnLockView bar = ShadowDialog.getLatestDialog().findViewById(R.id.slide_view);
-        drag(bar, 1, 1, bar.getWidth(), 1);
-        idle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            SlideUnLockView bar = dialogs.get(i).findViewById(R.id.slide_view);
+            if (bar != null && dialogs.get(i).isShowing()) {
+                drag(bar, 1, 1, bar.getWidth(), 1);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no slide popup");
     }
 
     /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */

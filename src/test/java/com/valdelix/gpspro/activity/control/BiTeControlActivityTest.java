@@ -1,9 +1,9 @@
 package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -24,14 +24,14 @@ public class BiTeControlActivityTest {
             assertEquals("12", a.tvLevelNumber.getText().toString());
             assertEquals(4, a.ivElectricity.getDrawable().getLevel());
             // sticks on, the right one up: forward/back near 2000
-            tap(a.btnRocker);
+            click(a.btnRocker);
             pushUp(a.rockerRight);
             drone.await("udp: 42 54 3c 0c 6b (\\S\\S ){3}07 ");
             // arm (the drone says locked): unlock, then take-off
-            tap(a.btnArmed);
+            click(a.btnArmed);
             drone.await("tcp: 42 54 3c 01 64 01 ");
             drone.await("tcp: 42 54 3c 01 64 03 ");
-            tap(a.btnTurnBack);
+            click(a.btnTurnBack);
             slide();
             drone.await("tcp: 42 54 3c 01 64 05 ");
         }

@@ -1,8 +1,8 @@
 package com.valdelix.gpspro.activity.control;
 
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -29,10 +29,10 @@ public class FeiShaActivityTest {
             assertEquals("12", a.tvLevelNumber.getText().toString());
             // arm: the unlock command (take-off at altitude 0), then, the drone reporting
             // unlocked motors, take-off at 300
-            tap(a.btnArmed);
+            click(a.btnArmed);
             drone.await("udp: a5 1e 22 18 00 01 01 00 02 00 (00 ){8}00 00 ");
             drone.await("udp: a5 1e 22 18 00 01 01 00 02 00 (00 ){8}2c 01 ");
-            tap(a.btnTurnBack);
+            click(a.btnTurnBack);
             slide();
             drone.await("udp: a5 1e 22 18 00 01 01 00 04 ");
         }

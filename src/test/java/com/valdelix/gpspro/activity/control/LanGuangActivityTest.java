@@ -1,9 +1,9 @@
 package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -35,13 +35,13 @@ public class LanGuangActivityTest {
             assertEquals("D:150.0", a.tvLevel.getText().toString());
             assertEquals("H.S:3.0", a.tvSpeedLevel.getText().toString());
             // sticks on, the right one up: pitch at its top
-            tap(a.btnRocker);
+            click(a.btnRocker);
             pushUp(a.rockerRight);
             drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
-            tap(a.btnFly);
+            click(a.btnFly);
             slide();
             drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
-            tap(a.btnTurnBack);
+            click(a.btnTurnBack);
             slide();
             drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
         }

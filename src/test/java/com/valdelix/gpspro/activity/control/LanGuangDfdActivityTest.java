@@ -1,6 +1,6 @@
 package com.valdelix.gpspro.activity.control;
 
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;

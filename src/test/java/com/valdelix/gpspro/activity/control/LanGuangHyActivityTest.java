@@ -2,9 +2,9 @@ package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.LanGuangActivityTest.control;
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -26,13 +26,13 @@ public class LanGuangHyActivityTest {
             until(() -> a.tvVertical.getText().toString().equals("H:20.0") && a.tvLevelNumber.getText().toString().equals("12"));
             // TQK3RBFX's extension frame: obstacle avoidance off, no obstacle result
             drone.await("udp: 68 1b 02 00 ff ");
-            tap(a.btnRocker);
+            click(a.btnRocker);
             pushUp(a.rockerRight);
             drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
-            tap(a.btnFly);
+            click(a.btnFly);
             slide();
             drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
-            tap(a.btnTurnBack);
+            click(a.btnTurnBack);
             slide();
             drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
         }

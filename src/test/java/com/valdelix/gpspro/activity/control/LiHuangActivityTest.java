@@ -1,9 +1,9 @@
 package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.slide;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.tap;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.until;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -28,7 +28,7 @@ public class LiHuangActivityTest {
         try (ProtocolDrone drone = new ProtocolDrone("lihuang.txt", "43 0c 00 5a 00 00 e5", "43 03 00 5a 00 00 ea")) {
             LiHuangActivity a = drone.open(LiHuangActivity.class);
             assertEquals("YXA19020", DroneCodeManager.getInstance().getLiHuangCode());
-            tap(a.findViewById(R.id.angle_view));
+            click(a.findViewById(R.id.angle_view));
             ViewGroup map = (ViewGroup) a.findViewById(R.id.map_cover).getParent();
             until(() -> !MapProbe.shapes(map, MapProbe.MARKER, R.drawable.ic_map_drone_location).isEmpty());
             assertArrayEquals(new double[]{113.9, 22.5},
@@ -36,14 +36,14 @@ public class LiHuangActivityTest {
             assertEquals("15", a.tvLevelNumber.getText().toString());
             until(() -> a.ivElectricity.getDrawable().getLevel() == 5);
             // sticks on, the right one up
-            tap(a.btnRocker);
+            click(a.btnRocker);
             pushUp(a.rockerRight);
             drone.await("udp: 5a 56 0a 02 00 \\S\\S f\\S ");
             // arm: unlock, then take-off
-            tap(a.btnArmed);
+            click(a.btnArmed);
             drone.await("udp: 5a 56 0a 02 (\\S\\S ){8}81 ");
             drone.await("udp: 5a 56 0a 02 01 ");
-            tap(a.btnTurnBack);
+            click(a.btnTurnBack);
             slide();
             drone.await("udp: 5a 56 0a 02 04 ");
         }
