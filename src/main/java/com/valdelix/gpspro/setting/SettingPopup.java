@@ -84,6 +84,13 @@ public class SettingPopup extends CenterPopupView {
         if (TFLayout.SETTING_SD > 0) {
             createSettingBean(SettingType.TF);
         }
+        createSettingBean(SettingType.FIRMWARE);
+        createSettingBean(SettingType.TRACK);
+        createSettingBean(SettingType.UNIT);
+        // The flight-controller page shows and upgrades the LanGuang controller's firmware.
+        if (ProtocolManager.getInstance().isLanGuang()) {
+            createSettingBean(SettingType.CONTROL_FIRMWARE);
+        }
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -71,8 +71,8 @@ public class TrackLayout extends BaseLayout {
     Runnable mRunnable =new Runnable() {
         @Override
         public void run() {
-            // Records are appended, so mDatas must be the fresh list created in onCreate.
-            mDatas.addAll(LiteDao.getAll(RecordBean.class));
+            // Its own list: leaving the page (onDestroy) clears the field while this may still run.
+            List<RecordBean> mDatas = LiteDao.getAll(RecordBean.class);
             String currentId = "";
             for (int i =0;i<mDatas.size();i++) {
                 mTotalMileage += mDatas.get(i).getMileage();

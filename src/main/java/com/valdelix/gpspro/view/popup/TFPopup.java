@@ -16,8 +16,7 @@ import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.utils.ScreenUtils;
 
 /**
- * The message and button mode are applied only in onCreate, so set them before the popup is
- * created.
+ * The message and button mode may be set before or after the popup is shown.
  */
 public class TFPopup extends CenterPopupView {
 
@@ -79,10 +78,17 @@ public class TFPopup extends CenterPopupView {
 
     public void setOnlyConfirm(boolean onlyConfirm) {
         isOnlyConfirm = onlyConfirm;
+        if (onlyConfirm && line != null) {
+            line.setVisibility(GONE);
+            btnCancel.setVisibility(GONE);
+        }
     }
 
     public void setMessage(String message) {
         this.message = message;
+        if (tvMessage != null) {
+            tvMessage.setText(message);
+        }
     }
 
     public void setConfirmListener(OnConfirmListener confirmListener) {

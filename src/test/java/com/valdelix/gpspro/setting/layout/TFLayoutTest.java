@@ -1,0 +1,94 @@
+package com.valdelix.gpspro.setting.layout;
+
+import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.MenuRig.latest;
+import static com.valdelix.gpspro.dev.MenuRig.sent;
+import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
+import static com.valdelix.gpspro.dev.MenuRig.settings;
+import static com.valdelix.gpspro.dev.MenuRig.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.MenuRig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TFLayoutTest {
+
+    @BeforeClass
+    public static void startDrone() throws Exception {
+        MenuRig.start("vison.txt");
+    }
+
+    @AfterClass
+    public static void stopDrone() {
+        MenuRig.stop();
+    }
+
+    @Test
+    public void formatShowsProgressThenResultAndAsksCardStateAgain() throws Exception {
+        VisonActivity a = flightScreen();
+        Dialog settings = settings(a);
+        tab(settings, 5);
+        click(settings.findViewById(R.id.btn_start));
+        assertFalse(settings.isShowing());
+        // the format command of this (non-Hisi) camera is blank; the drone's notices follow
+        a.data(2020, null);
+        Dialog progress = latest();
+        assertTrue(progress.isShowing());
+        assertTrue(MenuRig.shows(progress, a.getString(R.string.tf_formatimg)));
+        MenuRig.forget();
+        a.data(2021, null);
+        MenuRig.idle();
+        assertEquals(a.getString(R.string.成功), ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+        Dialog result = latest();
+        assertTrue(result.isShowing());
+        assertEquals(a.getString(R.string.tf_format_successful), ((TextView) result.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.btn_cancel).getVisibility());
+        await(() -> sent().contains("udp: ff 53 54 00 01\n"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(result.isShowing());
+    }
+
+    @Test
+    public void cardNoticesShowOnScreenAndNoCardStopsFormat() throws Exception {
+        VisonActivity a = flightScreen();
+        TextView sd = a.findViewById(R.id.tv_sd);
+        // the stand-in reported a card (2018): shown in white (its free/total text is a blank format)
+        assertEquals(View.VISIBLE, sd.getVisibility());
+        assertEquals(Color.WHITE, sd.getCurrentTextColor());
+        a.data(2023, null);
+        assertEquals(a.getString(R.string.tf_card_plugged), sd.getText().toString());
+        a.data(2024, null);
+        assertEquals(a.getString(R.string.tf_need_format), sd.getText().toString());
+        assertEquals(Color.RED, sd.getCurrentTextColor());
+        a.data(2019, null);
+        assertEquals(a.getString(R.string.tf_not_card), sd.getText().toString());
+        // without a card the TF page refuses to format
+        Dialog settings = settings(a);
+        tab(settings, 5);
+        click(settings.findViewById(R.id.btn_start));
+        assertEquals(a.getString(R.string.please_insert_sd), ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isShowing());
+    }
+}
