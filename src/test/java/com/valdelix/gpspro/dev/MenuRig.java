@@ -3,6 +3,7 @@ package com.valdelix.gpspro.dev;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.drone.code.DroneCodeManager;
 import com.valdelix.gpspro.drone.core.protocol.Protocol;
 import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 
@@ -52,6 +55,7 @@ public final class MenuRig {
 
     public static void stop() {
         standIn.stop();
+        DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
     /** What the app has sent so far, a line per datagram or TCP chunk ("udp: ff 53 54 ..."). */
@@ -94,8 +98,16 @@ public final class MenuRig {
         return a;
     }
 
+    /** The LanGuang flight screen for a drone whose code the home screen has found. */
+    public static LanGuangActivity lanGuangScreen(String code) throws InterruptedException {
+        DroneCodeManager.getInstance().setLanGuangCode(code);
+        LanGuangActivity a = Robolectric.buildActivity(LanGuangActivity.class).setup().get();
+        await(() -> ProtocolManager.getInstance().isLanGuang());
+        return a;
+    }
+
     /** Opens the settings popup on the flight screen. */
-    public static Dialog settings(VisonActivity a) {
+    public static Dialog settings(Activity a) {
         click(a.findViewById(R.id.btn_setting));
         return latest();
     }

@@ -82,7 +82,7 @@ public class SettingPopupTest {
         Dialog settings = settings(a);
         click(settings.findViewById(R.id.switch_beginner));
         ((SeekBar) settings.findViewById(R.id.sb_return)).setProgress(40);
-        click(settings.findViewById(R.id.btn_save));
+        settings.findViewById(R.id.btn_save).performClick(); // no looper run: the answer may be quick
         Dialog loading = latest();
         assertTrue(loading.isShowing());
         // kept at once with the height doubled (the drone's unit), then as set once the drone has saved it

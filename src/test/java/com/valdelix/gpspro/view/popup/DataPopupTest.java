@@ -1,0 +1,70 @@
+package com.valdelix.gpspro.view.popup;
+
+import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.MenuRig.lanGuangScreen;
+import static com.valdelix.gpspro.dev.MenuRig.latest;
+import static com.valdelix.gpspro.dev.MenuRig.sent;
+import static com.valdelix.gpspro.dev.MenuRig.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.LanGuangActivity;
+import com.valdelix.gpspro.dev.MenuRig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataPopupTest {
+
+    // the stick frame's flag byte (payload byte 5) with the test-data request (bit 5) set, or clear
+    private static final String ASKING = "(?s).*udp: 68 01 08( ..){5} [2367abef]. .. .. ..\n$";
+    private static final String NOT_ASKING = "(?s).*udp: 68 01 08( ..){5} [014589cd]. .. .. ..\n$";
+
+    @BeforeClass
+    public static void startDrone() throws Exception {
+        MenuRig.start("languang.txt");
+    }
+
+    @AfterClass
+    public static void stopDrone() {
+        MenuRig.stop();
+    }
+
+    @Test
+    public void longPressOnSettingsShowsTheDronesSensorValues() throws Exception {
+        LanGuangActivity a = lanGuangScreen("DFLLG401");
+        assertTrue(a.findViewById(R.id.btn_setting).performLongClick());
+        Dialog data = latest();
+        assertTrue(data.isShowing());
+        await(() -> sent().matches(ASKING));
+        // the drone's test data (message 141): gyro x 12, 9 satellites with a fix, 11.10 V, compass not initialised
+        ByteBuffer test = ByteBuffer.allocate(43).order(ByteOrder.LITTLE_ENDIAN);
+        test.putShort(0, (short) 12).put(28, (byte) 9).put(29, (byte) 1).putShort(32, (short) 1110);
+        test.put(38, (byte) 1).put(39, (byte) 1).put(41, (byte) 1).put(42, (byte) 1);
+        a.data(3007, test.array());
+        assertTrue(shows(data, "X：12"));
+        assertTrue(shows(data, "卫星数：9"));
+        assertTrue(shows(data, "定位：是"));
+        assertTrue(shows(data, "电池电压：11.1V"));
+        assertEquals(View.VISIBLE, data.findViewById(R.id.anomaly_maginit).getVisibility());
+        assertEquals(View.INVISIBLE, data.findViewById(R.id.anomaly_gpsinit).getVisibility());
+        // exit: closed, and the stick frames stop asking
+        click(data.findViewById(R.id.btn_exit));
+        assertFalse(data.isShowing());
+        MenuRig.forget();
+        await(() -> sent().matches(NOT_ASKING));
+    }
+}
