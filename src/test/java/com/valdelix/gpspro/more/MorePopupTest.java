@@ -1,0 +1,99 @@
+package com.valdelix.gpspro.more;
+
+import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
+import static com.valdelix.gpspro.dev.MenuRig.latest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valdelix.baselibrary.helper.FunctionHelper;
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.MenuRig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MorePopupTest {
+
+    @BeforeClass
+    public static void startDrone() throws Exception {
+        MenuRig.start("vison.txt");
+    }
+
+    @AfterClass
+    public static void stopDrone() {
+        MenuRig.stop();
+    }
+
+    @Test
+    public void tapReachesTheScreenAndEntriesShowSelectedAndEnabled() throws Exception {
+        VisonActivity a = flightScreen();
+        click(a.findViewById(R.id.btn_more));
+        Dialog more = latest();
+        RecyclerView grid = more.findViewById(R.id.rv_more);
+        // Zoom: the screen shows its zoom buttons and the grid closes; opened again, the entry is lit
+        click(entry(grid, R.string.more_zoom));
+        assertFalse(more.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.zoom_dialog).getVisibility());
+        click(a.findViewById(R.id.btn_more));
+        assertTrue(lit(grid, R.string.more_zoom));
+        assertFalse(lit(grid, R.string.more_around));
+        // while a video is recorded, Flip and Music are dimmed
+        more.dismiss();
+        FunctionHelper.onFrame(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        click(a.findViewById(R.id.btn_camera_mode));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_camera_mode_video));
+        click(a.findViewById(R.id.btn_shoot));
+        await(() -> !a.findViewById(R.id.btn_media).isEnabled());
+        assertTrue(enabled(a, grid, R.string.more_filter));
+        assertFalse(enabled(a, grid, R.string.more_reverse));
+        assertFalse(enabled(a, grid, R.string.more_music));
+        more.dismiss();
+        click(a.findViewById(R.id.btn_shoot));
+        await(() -> a.findViewById(R.id.btn_media).isEnabled());
+        assertTrue(enabled(a, grid, R.string.more_reverse));
+    }
+
+    /** Opens the grid (its states are set 200 ms later) and tells whether the entry is enabled. */
+    private static boolean enabled(VisonActivity a, RecyclerView grid, int label) {
+        click(a.findViewById(R.id.btn_more));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return entry(grid, label).findViewById(R.id.iv_more).isEnabled();
+    }
+
+    private static View entry(RecyclerView grid, int label) {
+        String text = grid.getContext().getString(label);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_more)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** A selected entry's label has the accent colour. */
+    private static boolean lit(RecyclerView grid, int label) {
+        return ((TextView) entry(grid, label).findViewById(R.id.tv_more)).getCurrentTextColor()
+                == grid.getContext().getColor(R.color.colorAccent);
+    }
+}
