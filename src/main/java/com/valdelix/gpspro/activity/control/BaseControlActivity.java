@@ -490,6 +490,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
             if (zoomOutTimer != null) {
                 zoomOutTimer.cancel();
                 zoomOutTimer = null;
+                count = 0;
             }
             if (zoomInTimer == null) {
                 zoomInTimer = new Timer();
@@ -526,6 +527,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
             if (zoomInTimer != null) {
                 zoomInTimer.cancel();
                 zoomInTimer = null;
+                count = 0;
             }
             if (zoomOutTimer == null) {
                 zoomOutTimer = new Timer();

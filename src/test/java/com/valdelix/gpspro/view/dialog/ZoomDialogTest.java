@@ -1,0 +1,57 @@
+package com.valdelix.gpspro.view.dialog;
+
+import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.MenuRig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoomDialogTest {
+
+    @BeforeClass
+    public static void startDrone() throws Exception {
+        MenuRig.start("vison.txt");
+    }
+
+    @AfterClass
+    public static void stopDrone() {
+        MenuRig.stop();
+    }
+
+    @Test
+    public void plusEnlargesThePictureAndMinusTakesItBack() throws Exception {
+        VisonActivity a = flightScreen();
+        click(a.findViewById(R.id.btn_zoom));
+        View zoom = a.findViewById(R.id.zoom_dialog);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        // "+" raises the screen's zoom factor step by step (by up to 0.5 a press), "-" takes it back to 1
+        button(zoom, "+").performClick();
+        await(() -> a.mScaleFactor > 1.2f);
+        button(zoom, "-").performClick();
+        await(() -> a.mScaleFactor < 1.001f);
+        click(a.findViewById(R.id.btn_zoom));
+        assertEquals(View.GONE, zoom.getVisibility());
+    }
+
+    private static View button(View zoom, String label) {
+        for (int id : new int[]{R.id.zoom_in_btn, R.id.zoom_out_btn}) {
+            if (((Button) zoom.findViewById(id)).getText().toString().equals(label)) {
+                return zoom.findViewById(id);
+            }
+        }
+        throw new AssertionError(label);
+    }
+}
