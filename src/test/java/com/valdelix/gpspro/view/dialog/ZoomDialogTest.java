@@ -37,9 +37,9 @@ public class ZoomDialogTest {
         click(a.findViewById(R.id.btn_zoom));
         View zoom = a.findViewById(R.id.zoom_dialog);
         assertEquals(View.VISIBLE, zoom.getVisibility());
-        // "+" raises the screen's zoom factor step by step (by up to 0.5 a press), "-" takes it back to 1
+        // "+" raises the zoom factor step by step (0.5 a press); "-" pressed late in that run still takes it back to 1
         button(zoom, "+").performClick();
-        await(() -> a.mScaleFactor > 1.2f);
+        await(() -> a.mScaleFactor > 1.45f);
         button(zoom, "-").performClick();
         await(() -> a.mScaleFactor < 1.001f);
         click(a.findViewById(R.id.btn_zoom));
