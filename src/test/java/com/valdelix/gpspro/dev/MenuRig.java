@@ -22,6 +22,7 @@ import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 import com.valdelix.gpspro.setting.layout.TFLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -101,9 +102,17 @@ public final class MenuRig {
     /** The LanGuang flight screen for a drone whose code the home screen has found. */
     public static LanGuangActivity lanGuangScreen(String code) throws InterruptedException {
         DroneCodeManager.getInstance().setLanGuangCode(code);
+        TFLayout.SETTING_SD = 0;
         LanGuangActivity a = Robolectric.buildActivity(LanGuangActivity.class).setup().get();
         await(() -> ProtocolManager.getInstance().isLanGuang());
         return a;
+    }
+
+    /** Switches the flight screen's camera button to video. */
+    public static void videoMode(Activity a) {
+        click(a.findViewById(R.id.btn_camera_mode));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_camera_mode_video));
     }
 
     /** Opens the settings popup on the flight screen. */

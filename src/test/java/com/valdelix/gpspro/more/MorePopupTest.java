@@ -27,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -60,9 +59,7 @@ public class MorePopupTest {
         // while a video is recorded, Flip and Music are dimmed
         more.dismiss();
         FunctionHelper.onFrame(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        click(a.findViewById(R.id.btn_camera_mode));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_camera_mode_video));
+        MenuRig.videoMode(a);
         click(a.findViewById(R.id.btn_shoot));
         await(() -> !a.findViewById(R.id.btn_media).isEnabled());
         assertTrue(enabled(a, grid, R.string.more_filter));
@@ -72,6 +69,7 @@ public class MorePopupTest {
         click(a.findViewById(R.id.btn_shoot));
         await(() -> a.findViewById(R.id.btn_media).isEnabled());
         assertTrue(enabled(a, grid, R.string.more_reverse));
+        FunctionHelper.onFrame(null);
     }
 
     /** Opens the grid (its states are set 200 ms later) and tells whether the entry is enabled. */

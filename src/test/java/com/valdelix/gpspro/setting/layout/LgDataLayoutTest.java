@@ -61,9 +61,12 @@ public class LgDataLayoutTest {
     }
 
     @Test
-    public void otherPageHasWatermarkSwitchForLslgcy01() throws Exception {
+    public void watermarkSwitchAndFlightControllerFirmwareTab() throws Exception {
         LanGuangActivity a = lanGuangScreen("LSLGCY01");
         Dialog settings = settings(a);
+        // the last of 9 tabs (no TF card reported): the flight controller's firmware
+        tab(settings, 8);
+        assertTrue(settings.findViewById(R.id.firmware_name).isShown());
         tab(settings, 4);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_watermark).getVisibility());
         click(settings.findViewById(R.id.switch_watermark));
