@@ -56,6 +56,7 @@ public final class MenuRig {
 
     public static void stop() {
         standIn.stop();
+        ProtocolManager.getInstance().setProtocol(Protocol.NONE);
         DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
@@ -91,11 +92,13 @@ public final class MenuRig {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The flight screen, once the stand-in drone is known (Vison, TF card reported). */
+    /** The flight screen, once the stand-in drone is known (Vison) and its card state asked (3 times) and told. */
     public static VisonActivity flightScreen() throws InterruptedException {
         TFLayout.SETTING_SD = 0;
+        forget();
         VisonActivity a = Robolectric.buildActivity(VisonActivity.class).setup().get();
-        await(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2);
+        await(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2
+                && sent().split("udp: ff 53 54 00 01\n", -1).length > 3);
         return a;
     }
 

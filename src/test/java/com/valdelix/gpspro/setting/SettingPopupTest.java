@@ -172,10 +172,14 @@ public class SettingPopupTest {
         click(settings.findViewById(R.id.set_channel));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         await(() -> sent().contains("udp: ff 53 54 29 95\n"));
-        // language: Spanish, then the app starts again from its launcher
+        // reopened: the drone's flow answer shows; overlay off and full preview again
         tab(settings, 0);
         tab(settings, 4);
         assertFalse(((CompoundButton) settings.findViewById(R.id.switch_flow)).isChecked());
+        click(settings.findViewById(R.id.btn_cross));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_cross).getVisibility());
+        click(settings.findViewById(R.id.btn_full));
+        // language: Spanish, then the app starts again from its launcher
         click(settings.findViewById(R.id.btn_spanish));
         assertEquals(3, LanguageUtils.getCurrentLanguage(a));
         assertTrue(a.isFinishing());

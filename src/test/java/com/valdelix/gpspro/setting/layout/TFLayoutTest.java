@@ -82,11 +82,12 @@ public class TFLayoutTest {
         a.data(2024, null);
         assertEquals(a.getString(R.string.tf_need_format), sd.getText().toString());
         assertEquals(Color.RED, sd.getCurrentTextColor());
-        a.data(2019, null);
-        assertEquals(a.getString(R.string.tf_not_card), sd.getText().toString());
-        // without a card the TF page refuses to format
+        // the card taken out while the TF page is open (fed after the last looper run, so no late
+        // answer to the screen's first card requests comes in between): the page refuses to format
         Dialog settings = settings(a);
         tab(settings, 5);
+        a.data(2019, null);
+        assertEquals(a.getString(R.string.tf_not_card), sd.getText().toString());
         click(settings.findViewById(R.id.btn_start));
         assertEquals(a.getString(R.string.please_insert_sd), ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isShowing());

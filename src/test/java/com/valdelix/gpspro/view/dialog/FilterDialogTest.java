@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valdelix.baselibrary.egl.filter.type.FilterType;
+import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.MenuRig;
@@ -56,6 +58,7 @@ public class FilterDialogTest {
         assertEquals(tint(a, R.color.filter_color_brown_light), button.getColorFilter());
         click(row.findViewById(R.id.close_btn));
         assertEquals(View.GONE, row.getVisibility());
+        FunctionHelper.setFilterType(FilterType.SOURCE); // the picture settings are shared by later tests
     }
 
     private static PorterDuffColorFilter tint(VisonActivity a, int color) {
