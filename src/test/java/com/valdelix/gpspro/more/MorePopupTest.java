@@ -4,6 +4,7 @@ import static com.valdelix.gpspro.dev.MenuRig.await;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
+import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.MapProbe;
 import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.rx.RxBus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,6 +74,24 @@ public class MorePopupTest {
         await(() -> a.findViewById(R.id.btn_media).isEnabled());
         assertTrue(enabled(a, grid, R.string.more_reverse));
         FunctionHelper.onFrame(null);
+    }
+
+    @Test
+    public void farEntryPostedAsATapWouldBeSendsTheChosenDistance() throws Exception {
+        // the grid lists no Far entry (its handler is there): posted on the bus, the screen acts on it
+        VisonActivity a = flightScreen();
+        MapProbe.phoneAt(113.9, 22.5);
+        MoreBean far = new MoreBean();
+        far.setType(MoreType.FAR);
+        far.setPopupView(new MorePopup(a));
+        RxBus.getInstance().post(far);
+        MenuRig.idle();
+        Dialog dialog = latest();
+        ((SeekBar) dialog.findViewById(R.id.sb_distance)).setProgress(100);
+        click(dialog.findViewById(R.id.confirm_btn));
+        assertFalse(dialog.isShowing());
+        // the far-flight frame (command set 10, over TCP): 100 m, then the phone's position
+        await(() -> sent().contains("tcp: ff fd 0b 0a 64 0d 69 3a 40 43 e3 c2 c0"));
     }
 
     /** Opens the grid (its states are set 200 ms later) and tells whether the entry is enabled. */
