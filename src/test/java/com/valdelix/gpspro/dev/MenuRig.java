@@ -1,6 +1,5 @@
 package com.valdelix.gpspro.dev;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,66 +15,20 @@ import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
-import com.valdelix.gpspro.drone.core.protocol.Protocol;
 import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
-
 import com.valdelix.gpspro.setting.layout.TFLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /**
- * The drone stand-in on 127.0.0.1 at free ports (start it in @BeforeClass, before the app is made: the
- * address properties are read then), what the app sent it, and taps on the screen's views and popups.
+ * Test helper for the flight screen's menus: the screen with the stand-in drone known, taps on its views,
+ * its settings popup's tabs, and what its popups show.
  */
 public final class MenuRig {
 
-    private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private static DroneStandIn standIn;
-
     private MenuRig() {
-    }
-
-    public static void start(String frames) throws Exception {
-        // the app's singletons outlive a test class: each class starts with no protocol known
-        ProtocolManager.getInstance().setProtocol(Protocol.NONE);
-        System.setProperty("drone.host", "127.0.0.1");
-        System.setProperty("drone.udp.port", freePort());
-        System.setProperty("drone.tcp.port", freePort());
-        standIn = new DroneStandIn(Paths.get("stubs/drone", frames), new PrintStream(log, true));
-        standIn.start();
-    }
-
-    public static void stop() {
-        standIn.stop();
-        ProtocolManager.getInstance().setProtocol(Protocol.NONE);
-        DroneCodeManager.getInstance().setLanGuangCode("");
-    }
-
-    /** What the app has sent so far, a line per datagram or TCP chunk ("udp: ff 53 54 ..."). */
-    public static String sent() {
-        return log.toString();
-    }
-
-    public static void forget() {
-        log.reset();
-    }
-
-    /** Runs the main looper in 50 ms steps, giving background threads time too, until done (at most 20 s). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     public static void idle() {
@@ -92,22 +45,28 @@ public final class MenuRig {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The flight screen, once the stand-in drone is known (Vison) and its card state asked (3 times) and told. */
-    public static VisonActivity flightScreen() throws InterruptedException {
+    /** The flight screen, once the drone is known (Vison) and its card state asked (3 times) and told. */
+    public static VisonActivity flightScreen(DroneHarness drone) {
         TFLayout.SETTING_SD = 0;
-        forget();
+        DroneCodeManager.getInstance().setLanGuangCode("");
+        int asked = drone.count("^udp: ff 53 54 00 01$");
         VisonActivity a = Robolectric.buildActivity(VisonActivity.class).setup().get();
-        await(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2
-                && sent().split("udp: ff 53 54 00 01\n", -1).length > 3);
+        DroneHarness.until(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2
+                && drone.count("^udp: ff 53 54 00 01$") == asked + 3);
         return a;
     }
 
-    /** The LanGuang flight screen for a drone whose code the home screen has found. */
-    public static LanGuangActivity lanGuangScreen(String code) throws InterruptedException {
+    /**
+     * The LanGuang flight screen for a drone whose code the home screen has found, once the drone is known
+     * and has answered the limits the screen sends at start.
+     */
+    public static LanGuangActivity lanGuangScreen(DroneHarness drone, String code) {
         DroneCodeManager.getInstance().setLanGuangCode(code);
         TFLayout.SETTING_SD = 0;
+        int sent = drone.count("^tcp: 68 0a");
         LanGuangActivity a = Robolectric.buildActivity(LanGuangActivity.class).setup().get();
-        await(() -> ProtocolManager.getInstance().isLanGuang());
+        DroneHarness.until(() -> ProtocolManager.getInstance().isLanGuang() && drone.count("^tcp: 68 0a") > sent);
+        DroneHarness.pass(200);
         return a;
     }
 
@@ -149,11 +108,5 @@ public final class MenuRig {
             }
         }
         return false;
-    }
-
-    private static String freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return String.valueOf(socket.getLocalPort());
-        }
     }
 }

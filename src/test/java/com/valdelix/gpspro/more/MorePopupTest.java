@@ -1,10 +1,9 @@
 package com.valdelix.gpspro.more;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.MapProbe;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.rx.RxBus;
 
@@ -32,24 +32,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MorePopupTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void tapReachesTheScreenAndEntriesShowSelectedAndEnabled() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         click(a.findViewById(R.id.btn_more));
         Dialog more = latest();
         RecyclerView grid = more.findViewById(R.id.rv_more);
@@ -65,13 +68,13 @@ public class MorePopupTest {
         FunctionHelper.onFrame(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
         MenuRig.videoMode(a);
         click(a.findViewById(R.id.btn_shoot));
-        await(() -> !a.findViewById(R.id.btn_media).isEnabled());
+        until(() -> !a.findViewById(R.id.btn_media).isEnabled());
         assertTrue(enabled(a, grid, R.string.more_filter));
         assertFalse(enabled(a, grid, R.string.more_reverse));
         assertFalse(enabled(a, grid, R.string.more_music));
         more.dismiss();
         click(a.findViewById(R.id.btn_shoot));
-        await(() -> a.findViewById(R.id.btn_media).isEnabled());
+        until(() -> a.findViewById(R.id.btn_media).isEnabled());
         assertTrue(enabled(a, grid, R.string.more_reverse));
         FunctionHelper.onFrame(null);
     }
@@ -79,7 +82,7 @@ public class MorePopupTest {
     @Test
     public void farEntryPostedAsATapWouldBeSendsTheChosenDistance() throws Exception {
         // the grid lists no Far entry (its handler is there): posted on the bus, the screen acts on it
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         MapProbe.phoneAt(113.9, 22.5);
         MoreBean far = new MoreBean();
         far.setType(MoreType.FAR);
@@ -91,7 +94,7 @@ public class MorePopupTest {
         click(dialog.findViewById(R.id.confirm_btn));
         assertFalse(dialog.isShowing());
         // the far-flight frame (command set 10, over TCP): 100 m, then the phone's position
-        await(() -> sent().contains("tcp: ff fd 0b 0a 64 0d 69 3a 40 43 e3 c2 c0"));
+        drone.await("^tcp: ff fd 0b 0a 64 0d 69 3a 40 43 e3 c2 c0");
     }
 
     /** Opens the grid (its states are set 200 ms later) and tells whether the entry is enabled. */

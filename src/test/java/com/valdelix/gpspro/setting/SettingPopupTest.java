@@ -1,11 +1,10 @@
 package com.valdelix.gpspro.setting;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.idle;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static com.valdelix.gpspro.dev.MenuRig.settings;
 import static com.valdelix.gpspro.dev.MenuRig.tab;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,7 @@ import com.valdelix.gpspro.activity.WelcomeActivity;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.bean.SettingBean;
 import com.valdelix.gpspro.cache.ACache;
-import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.utils.LanguageUtils;
 
 import org.junit.AfterClass;
@@ -42,24 +41,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingPopupTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void eachTabOpensItsPageAndAroundSavesRadius() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         // data, around, calibration, zone, other, TF (a card is in), firmware, track, unit
         int[] pages = {R.id.sb_distance, R.id.sb_around, R.id.btn_level_calibration, R.id.hospital_switch,
                 R.id.set_channel, R.id.tv_tf_status, R.id.firmware_current_version, R.id.tv_total_time, R.id.btn_british};
@@ -78,7 +80,7 @@ public class SettingPopupTest {
 
     @Test
     public void visonDataSaveSendsLimitsAndDroneAckClosesLoading() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         Dialog settings = settings(a);
         click(settings.findViewById(R.id.switch_beginner));
         ((SeekBar) settings.findViewById(R.id.sb_return)).setProgress(40);
@@ -88,29 +90,28 @@ public class SettingPopupTest {
         // kept at once with the height doubled (the drone's unit), then as set once the drone has saved it
         assertEquals(60, ((SettingBean) ACache.get(a).getAsObject("setting_vs_data", null)).getHeight());
         // the frame over TCP: return height 50 (0x32), beginner off; the stand-in answers "saved" (4013, 1)
-        await(() -> !loading.isShowing());
-        assertTrue(sent().matches("(?s).*tcp: ff fd 06 03 .. .. 32 00 ..\n.*"));
+        until(() -> !loading.isShowing());
+        drone.await("^tcp: ff fd 06 03 .. .. 32 00");
         SettingBean kept = (SettingBean) ACache.get(a).getAsObject("setting_vs_data", null);
         assertEquals(30, kept.getHeight());
         assertEquals(50, kept.getBackHeight());
         assertFalse(kept.isBeginner());
         // the acknowledgement also ends the 8 repeats of the frame
-        int frames = sent().split("ff fd 06 03").length;
+        int frames = drone.count("^tcp: ff fd 06 03");
         Thread.sleep(1500);
         idle();
-        assertEquals(frames, sent().split("ff fd 06 03").length);
+        assertEquals(frames, drone.count("^tcp: ff fd 06 03"));
     }
 
     @Test
     public void calibrationSendsFlagAndStatusFramesDriveDialogs() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         Dialog settings = settings(a);
         tab(settings, 2);
-        MenuRig.forget();
         click(settings.findViewById(R.id.btn_level_calibration));
         assertFalse(settings.isShowing());
         // the stick frame carries the gyro flag (byte 13, bit 1) for a second
-        await(() -> sent().matches("(?s).*udp: ff fd 0c 01( ..){9} 02 ..\n.*"));
+        drone.await("^udp: ff fd 0c 01( ..){9} 02 ..$");
         // status frames (4012, byte 1): level calibration running, then done
         a.data(4012, new byte[]{0, 1, 0, 0});
         Dialog step = assertDialog(R.string.dlg_calibration_level, R.string.dlg_calibration_level_msg);
@@ -122,9 +123,8 @@ public class SettingPopupTest {
         assertFalse(done.isShowing());
 
         tab(settings(a), 2);
-        MenuRig.forget();
         click(latest().findViewById(R.id.btn_guide_calibration));
-        await(() -> sent().matches("(?s).*udp: ff fd 0c 01( ..){9} 01 ..\n.*"));
+        drone.await("^udp: ff fd 0c 01( ..){9} 01 ..$");
         // compass: turn flat (bit 1), then upright (bit 2), then done
         a.data(4012, new byte[]{0, 2, 0, 0});
         step = assertDialog(R.string.dlg_calibration_compass, R.string.dlg_calibration_xy);
@@ -147,7 +147,7 @@ public class SettingPopupTest {
 
     @Test
     public void otherPageActsOnScreenAndDrone() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         Dialog settings = settings(a);
         tab(settings, 4);
         // overlays, preview scale
@@ -171,7 +171,7 @@ public class SettingPopupTest {
         // Wi-Fi channel 149
         click(settings.findViewById(R.id.set_channel));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        await(() -> sent().contains("udp: ff 53 54 29 95\n"));
+        drone.await("^udp: ff 53 54 29 95$");
         // reopened: the drone's flow answer shows; overlay off and full preview again
         tab(settings, 0);
         tab(settings, 4);

@@ -1,10 +1,9 @@
 package com.valdelix.gpspro.setting.layout;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.lanGuangScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static com.valdelix.gpspro.dev.MenuRig.settings;
 import static com.valdelix.gpspro.dev.MenuRig.tab;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,8 @@ import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.bean.SettingBean;
 import com.valdelix.gpspro.cache.ACache;
-import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,25 +29,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class LgDataLayoutTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("languang.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("languang");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
+        DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
     @Test
     public void saveSendsLimitsAndDroneAnswerClosesLoading() throws Exception {
-        LanGuangActivity a = lanGuangScreen("HNWLGC20");
+        LanGuangActivity a = lanGuangScreen(drone, "HNWLGC20");
         Dialog settings = settings(a);
         click(settings.findViewById(R.id.switch_beginner));
         ((SeekBar) settings.findViewById(R.id.sb_distance)).setProgress(80);
+        int sent = drone.count("^tcp: 68 0a 04 ");
         settings.findViewById(R.id.btn_save).performClick(); // no looper run: the answer may be quick
         Dialog loading = latest();
         assertTrue(loading.isShowing());
@@ -55,14 +61,14 @@ public class LgDataLayoutTest {
         assertEquals(100, kept.getDistance());
         assertFalse(kept.isBeginner());
         // command 0x0a over TCP, answered by the drone's message 138 (3004): the loading popup closes
-        await(() -> !loading.isShowing());
-        assertTrue(sent().contains("tcp: 68 0a 04 "));
+        until(() -> !loading.isShowing());
+        assertEquals(sent + 1, drone.count("^tcp: 68 0a 04 "));
         assertEquals(a.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void watermarkSwitchAndFlightControllerFirmwareTab() throws Exception {
-        LanGuangActivity a = lanGuangScreen("LSLGCY01");
+        LanGuangActivity a = lanGuangScreen(drone, "LSLGCY01");
         Dialog settings = settings(a);
         // the last of 9 tabs (no TF card reported): the flight controller's firmware
         tab(settings, 8);

@@ -1,9 +1,8 @@
 package com.valdelix.gpspro.setting.layout;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.settings;
 import static com.valdelix.gpspro.dev.MenuRig.tab;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
 import org.junit.AfterClass;
@@ -29,24 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TFLayoutTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void formatShowsProgressThenResultAndAsksCardStateAgain() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         Dialog settings = settings(a);
         tab(settings, 5);
         click(settings.findViewById(R.id.btn_start));
@@ -56,7 +59,7 @@ public class TFLayoutTest {
         Dialog progress = latest();
         assertTrue(progress.isShowing());
         assertTrue(MenuRig.shows(progress, a.getString(R.string.tf_formatimg)));
-        MenuRig.forget();
+        int asked = drone.count("^udp: ff 53 54 00 01$");
         a.data(2021, null);
         MenuRig.idle();
         assertEquals(a.getString(R.string.成功), ShadowToast.getTextOfLatestToast());
@@ -65,14 +68,14 @@ public class TFLayoutTest {
         assertTrue(result.isShowing());
         assertEquals(a.getString(R.string.tf_format_successful), ((TextView) result.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.btn_cancel).getVisibility());
-        await(() -> sent().contains("udp: ff 53 54 00 01\n"));
+        until(() -> drone.count("^udp: ff 53 54 00 01$") > asked);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(result.isShowing());
     }
 
     @Test
     public void cardNoticesShowOnScreenAndNoCardStopsFormat() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         TextView sd = a.findViewById(R.id.tv_sd);
         // the stand-in reported a card (2018): shown in white (its free/total text is a blank format)
         assertEquals(View.VISIBLE, sd.getVisibility());

@@ -15,7 +15,7 @@ import com.valdelix.baselibrary.egl.filter.type.FilterType;
 import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
-import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.dev.DroneHarness;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,22 +23,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class FilterDialogTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void pickedFilterTintsTheButtonAndCloseHidesTheRow() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         ImageView button = a.findViewById(R.id.btn_filter);
         click(button);
         View row = a.findViewById(R.id.filter_dialog);

@@ -1,10 +1,8 @@
 package com.valdelix.gpspro.view.dialog;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static com.valdelix.gpspro.dev.MenuRig.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +16,7 @@ import android.widget.TextView;
 
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
-import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.drone.wifi.PTZUtils;
 
 import org.junit.AfterClass;
@@ -28,24 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PTZDialogTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void gimbalMenuShowsAngleAndTrimsSendBothValues() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         PTZUtils.PTZ_PITCH_TRIM = PTZUtils.PTZ_ROLL_TRIM = 128;
         click(a.findViewById(R.id.btn_ptz));
         PopupWindow menu = window();
@@ -58,13 +59,13 @@ public class PTZDialogTest {
         assertFalse(menu.isShowing());
         click(window().getContentView().findViewById(R.id.plus_btn));
         assertEquals("133", text(window(), R.id.tv_value));
-        await(() -> sent().contains("udp: ff 53 54 0c 80 85\n"));
+        drone.await("^udp: ff 53 54 0c 80 85$");
         window().dismiss();
         click(a.findViewById(R.id.btn_ptz));
         click(window().getContentView().findViewById(R.id.roll_btn));
         assertEquals(a.getString(R.string.dlg_ptz_roll), text(window(), R.id.tv_title));
         click(window().getContentView().findViewById(R.id.minus_btn));
-        await(() -> sent().contains("udp: ff 53 54 0c 7b 85\n"));
+        drone.await("^udp: ff 53 54 0c 7b 85$");
         // warming up (4038, 1), then ready (0): the note changes and closes a second later
         a.data(4038, new byte[]{1});
         Dialog warming = latest();

@@ -1,10 +1,9 @@
 package com.valdelix.gpspro.view.popup;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.lanGuangScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
-import static com.valdelix.gpspro.dev.MenuRig.sent;
 import static com.valdelix.gpspro.dev.MenuRig.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +14,8 @@ import android.view.View;
 
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.LanGuangActivity;
-import com.valdelix.gpspro.dev.MenuRig;
+import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -30,26 +31,29 @@ import java.nio.ByteOrder;
 public class DataPopupTest {
 
     // the stick frame's flag byte (payload byte 5) with the test-data request (bit 5) set, or clear
-    private static final String ASKING = "(?s).*udp: 68 01 08( ..){5} [2367abef]. .. .. ..\n$";
-    private static final String NOT_ASKING = "(?s).*udp: 68 01 08( ..){5} [014589cd]. .. .. ..\n$";
+    private static final String ASKING = "^udp: 68 01 08( ..){5} [2367abef]. .. .. ..$";
+    private static final String NOT_ASKING = "^udp: 68 01 08( ..){5} [014589cd]. .. .. ..$";
+
+    private static DroneHarness drone;
 
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("languang.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("languang");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
+        DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
     @Test
     public void longPressOnSettingsShowsTheDronesSensorValues() throws Exception {
-        LanGuangActivity a = lanGuangScreen("DFLLG401");
+        LanGuangActivity a = lanGuangScreen(drone, "DFLLG401");
         assertTrue(a.findViewById(R.id.btn_setting).performLongClick());
         Dialog data = latest();
         assertTrue(data.isShowing());
-        await(() -> sent().matches(ASKING));
+        drone.await(ASKING);
         // the drone's test data (message 141): gyro x 12, 9 satellites with a fix, 11.10 V, compass not initialised
         ByteBuffer test = ByteBuffer.allocate(43).order(ByteOrder.LITTLE_ENDIAN);
         test.putShort(0, (short) 12).put(28, (byte) 9).put(29, (byte) 1).putShort(32, (short) 1110);
@@ -64,7 +68,7 @@ public class DataPopupTest {
         // exit: closed, and the stick frames stop asking
         click(data.findViewById(R.id.btn_exit));
         assertFalse(data.isShowing());
-        MenuRig.forget();
-        await(() -> sent().matches(NOT_ASKING));
+        int notAsking = drone.count(NOT_ASKING);
+        until(() -> drone.count(NOT_ASKING) > notAsking);
     }
 }

@@ -1,6 +1,6 @@
 package com.valdelix.gpspro.view.popup;
 
-import static com.valdelix.gpspro.dev.MenuRig.await;
+import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.MenuRig.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
 import org.junit.AfterClass;
@@ -21,22 +22,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class VoideErrorPopupTest {
 
+    private static DroneHarness drone;
+
     @BeforeClass
-    public static void startDrone() throws Exception {
-        MenuRig.start("vison.txt");
+    public static void startDrone() throws IOException {
+        drone = DroneHarness.of("vison");
     }
 
     @AfterClass
-    public static void stopDrone() {
-        MenuRig.stop();
+    public static void stopDrone() throws InterruptedException {
+        drone.close();
     }
 
     @Test
     public void failedRecordingOffersRetryAtAChosenSize() throws Exception {
-        VisonActivity a = flightScreen();
+        VisonActivity a = flightScreen(drone);
         MenuRig.videoMode(a);
         // no picture from the drone yet: the recording fails and the popup offers a retry
         click(a.findViewById(R.id.btn_shoot));
@@ -53,9 +58,9 @@ public class VoideErrorPopupTest {
         click(again.findViewById(R.id.box_720));
         click(again.findViewById(R.id.btn_confirm));
         assertFalse(again.isShowing());
-        await(() -> !a.findViewById(R.id.btn_media).isEnabled());
+        until(() -> !a.findViewById(R.id.btn_media).isEnabled());
         click(a.findViewById(R.id.btn_shoot));
-        await(() -> a.findViewById(R.id.btn_media).isEnabled());
+        until(() -> a.findViewById(R.id.btn_media).isEnabled());
         FunctionHelper.onFrame(null);
     }
 }
