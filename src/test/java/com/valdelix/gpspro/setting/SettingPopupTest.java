@@ -184,5 +184,6 @@ public class SettingPopupTest {
         assertEquals(3, LanguageUtils.getCurrentLanguage(a));
         assertTrue(a.isFinishing());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        LanguageUtils.putLanguageType(a, LanguageUtils.DEFAULT); // the stored choice outlives the test
     }
 }
