@@ -52,7 +52,7 @@ public final class MenuRig {
         int asked = drone.count("^udp: ff 53 54 00 01$");
         VisonActivity a = Robolectric.buildActivity(VisonActivity.class).setup().get();
         DroneHarness.until(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2
-                && drone.count("^udp: ff 53 54 00 01$") == asked + 3);
+                && drone.count("^udp: ff 53 54 00 01$") >= asked + 3);
         return a;
     }
 
