@@ -20,6 +20,7 @@ import com.valdelix.gpspro.setting.layout.TFLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,7 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class MenuRig {
 
+    private static ActivityController<? extends Activity> screen;
+
     private MenuRig() {
+    }
+
+    /** Closes the screen flightScreen or lanGuangScreen opened, which would go on sending to the next test's drone. */
+    public static void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     public static void idle() {
@@ -50,7 +61,7 @@ public final class MenuRig {
         TFLayout.SETTING_SD = 0;
         DroneCodeManager.getInstance().setLanGuangCode("");
         int asked = drone.count("^udp: ff 53 54 00 01$");
-        VisonActivity a = Robolectric.buildActivity(VisonActivity.class).setup().get();
+        VisonActivity a = (VisonActivity) (screen = Robolectric.buildActivity(VisonActivity.class).setup()).get();
         DroneHarness.until(() -> ProtocolManager.getInstance().isVison() && TFLayout.SETTING_SD == 2
                 && drone.count("^udp: ff 53 54 00 01$") >= asked + 3);
         return a;
@@ -64,7 +75,7 @@ public final class MenuRig {
         DroneCodeManager.getInstance().setLanGuangCode(code);
         TFLayout.SETTING_SD = 0;
         int sent = drone.count("^tcp: 68 0a");
-        LanGuangActivity a = Robolectric.buildActivity(LanGuangActivity.class).setup().get();
+        LanGuangActivity a = (LanGuangActivity) (screen = Robolectric.buildActivity(LanGuangActivity.class).setup()).get();
         DroneHarness.until(() -> ProtocolManager.getInstance().isLanGuang() && drone.count("^tcp: 68 0a") > sent);
         DroneHarness.pass(200);
         return a;

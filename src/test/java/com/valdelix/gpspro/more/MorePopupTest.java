@@ -26,6 +26,7 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.rx.RxBus;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class MorePopupTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("vison");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

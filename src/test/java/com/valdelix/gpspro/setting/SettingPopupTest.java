@@ -31,8 +31,10 @@ import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.bean.SettingBean;
 import com.valdelix.gpspro.cache.ACache;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.utils.LanguageUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +54,11 @@ public class SettingPopupTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("vison");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

@@ -20,8 +20,10 @@ import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.bean.SettingBean;
 import com.valdelix.gpspro.cache.ACache;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,11 @@ public class LgDataLayoutTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("languang");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

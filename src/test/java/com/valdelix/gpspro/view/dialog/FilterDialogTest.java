@@ -16,7 +16,9 @@ import com.valdelix.baselibrary.helper.FunctionHelper;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,11 @@ public class FilterDialogTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("vison");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.drone.wifi.PTZUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,11 @@ public class PTZDialogTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("vison");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

@@ -11,7 +11,9 @@ import android.widget.Button;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +30,11 @@ public class ZoomDialogTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("vison");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass

@@ -15,8 +15,10 @@ import android.view.View;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,11 @@ public class DataPopupTest {
     @BeforeClass
     public static void startDrone() throws IOException {
         drone = DroneHarness.of("languang");
+    }
+
+    @After
+    public void closeScreen() {
+        MenuRig.closeScreen();
     }
 
     @AfterClass
