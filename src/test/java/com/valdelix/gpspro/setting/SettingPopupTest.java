@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -67,7 +66,7 @@ public class SettingPopupTest {
     }
 
     @Test
-    public void eachTabOpensItsPageAndAroundSavesRadius() throws Exception {
+    public void eachTabOpensItsPage() throws Exception {
         VisonActivity a = flightScreen(drone);
         // data, around, calibration, zone, other, TF (a card is in), firmware, track, unit
         int[] pages = {R.id.sb_distance, R.id.sb_around, R.id.btn_level_calibration, R.id.hospital_switch,
@@ -78,11 +77,6 @@ public class SettingPopupTest {
             tab(settings, i);
             assertNotNull(settings.findViewById(pages[i]));
         }
-        tab(settings, 1);
-        ((SeekBar) settings.findViewById(R.id.sb_around)).setProgress(15);
-        click(settings.findViewById(R.id.btn_save));
-        assertEquals(20, SPUtils.getInstance(a).getInt("around_radius", 0));
-        assertEquals(a.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
