@@ -49,7 +49,8 @@ public class VoideErrorPopupTest {
     public void failedRecordingOffersRetryAtAChosenSize() throws Exception {
         VisonActivity a = flightScreen(drone);
         MenuRig.videoMode(a);
-        // no picture from the drone yet: the recording fails and the popup offers a retry
+        // no picture from the drone (nor one an earlier test left): the recording fails, the popup offers a retry
+        FunctionHelper.onFrame(null);
         click(a.findViewById(R.id.btn_shoot));
         Dialog error = latest();
         assertTrue(error.isShowing());
