@@ -46,11 +46,6 @@ public final class MenuRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** The newest dialog window (XPopup popups and the app's dialogs each have one). */
     public static Dialog latest() {
         return ShadowDialog.getLatestDialog();
@@ -83,14 +78,14 @@ public final class MenuRig {
 
     /** Switches the flight screen's camera button to video. */
     public static void videoMode(Activity a) {
-        click(a.findViewById(R.id.btn_camera_mode));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        FlightUi.click(a.findViewById(R.id.btn_camera_mode));
+        FlightUi.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_camera_mode_video));
     }
 
     /** Opens the settings popup on the flight screen. */
     public static Dialog settings(Activity a) {
-        click(a.findViewById(R.id.btn_setting));
+        FlightUi.click(a.findViewById(R.id.btn_setting));
         return latest();
     }
 
@@ -99,7 +94,7 @@ public final class MenuRig {
         RecyclerView tabs = settings.findViewById(R.id.recycler_view);
         tabs.scrollToPosition(i);
         idle();
-        click(tabs.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_setting));
+        FlightUi.click(tabs.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_setting));
     }
 
     /** Whether a shown view under root has this text. */

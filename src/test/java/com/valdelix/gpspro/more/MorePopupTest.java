@@ -1,7 +1,7 @@
 package com.valdelix.gpspro.more;
 
 import static com.valdelix.gpspro.dev.DroneHarness.until;
-import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.valdelix.gpspro.setting.layout;
 
 import static com.valdelix.gpspro.dev.DroneHarness.until;
-import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.settings;

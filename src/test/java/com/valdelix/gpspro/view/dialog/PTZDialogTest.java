@@ -1,6 +1,6 @@
 package com.valdelix.gpspro.view.dialog;
 
-import static com.valdelix.gpspro.dev.MenuRig.click;
+import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
 import static com.valdelix.gpspro.dev.MenuRig.shows;
