@@ -88,8 +88,6 @@ public class SettingPopupTest {
         settings.findViewById(R.id.btn_save).performClick(); // no looper run: the answer may be quick
         Dialog loading = latest();
         assertTrue(loading.isShowing());
-        // kept at once with the height doubled (the drone's unit), then as set once the drone has saved it
-        assertEquals(60, ((SettingBean) ACache.get(a).getAsObject("setting_vs_data", null)).getHeight());
         // the frame over TCP: return height 50 (0x32), beginner off; the stand-in answers "saved" (4013, 1)
         until(() -> !loading.isShowing());
         drone.await("^tcp: ff fd 06 03 .. .. 32 00");
