@@ -9,9 +9,12 @@ import com.valdelix.gpspro.app.MyApplication;
 import com.valdelix.gpspro.drone.core.protocol.Protocol;
 import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -27,26 +30,52 @@ import java.util.regex.Pattern;
  * The drone stand-in in-process (what it prints kept), and the main looper driven at the pace of the real
  * clock while a test waits, so the app's timers and the drone's answers keep their real order.
  */
-public final class DroneHarness implements AutoCloseable {
+public final class DroneHarness extends ExternalResource implements AutoCloseable {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final DroneStandIn drone;
 
     private DroneHarness(Path frames) throws IOException {
         drone = new DroneStandIn(frames, new PrintStream(printed, true));
-        drone.start();
     }
 
     /** The drone of stubs/drone/NAME.txt. */
     public static DroneHarness of(String name) throws IOException {
-        return new DroneHarness(Paths.get("stubs/drone/" + name + ".txt"));
+        DroneHarness harness = new DroneHarness(Paths.get("stubs/drone/" + name + ".txt"));
+        harness.before();
+        return harness;
+    }
+
+    /** As a @ClassRule: the drone of stubs/drone/NAME.txt from a test class's first test to its last. */
+    public static DroneHarness rule(String name) {
+        try {
+            return new DroneHarness(Paths.get("stubs/drone/" + name + ".txt"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    protected void before() throws IOException {
+        drone.start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            close();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A drone with the given lines as its frames file. */
     public static DroneHarness with(String... lines) throws IOException {
         Path frames = Files.createTempFile("drone", ".txt");
         frames.toFile().deleteOnExit();
-        return new DroneHarness(Files.write(frames, Arrays.asList(lines)));
+        DroneHarness harness = new DroneHarness(Files.write(frames, Arrays.asList(lines)));
+        harness.before();
+        return harness;
     }
 
     /** Runs the main looper until the stand-in has printed a line matching regex (the commands it got). */

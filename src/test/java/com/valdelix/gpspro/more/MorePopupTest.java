@@ -1,5 +1,6 @@
 package com.valdelix.gpspro.more;
 
+import static com.valdelix.gpspro.dev.DroneHarness.rule;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
@@ -27,33 +28,22 @@ import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.rx.RxBus;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MorePopupTest {
 
-    private static DroneHarness drone;
-
-    @BeforeClass
-    public static void startDrone() throws IOException {
-        drone = DroneHarness.of("vison");
-    }
+    @ClassRule
+    public static final DroneHarness drone = rule("vison");
 
     @After
     public void closeScreen() {
         MenuRig.closeScreen();
-    }
-
-    @AfterClass
-    public static void stopDrone() throws InterruptedException {
-        drone.close();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valdelix.gpspro.setting.layout;
 
+import static com.valdelix.gpspro.dev.DroneHarness.rule;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.latest;
@@ -23,34 +24,23 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TFLayoutTest {
 
-    private static DroneHarness drone;
-
-    @BeforeClass
-    public static void startDrone() throws IOException {
-        drone = DroneHarness.of("vison");
-    }
+    @ClassRule
+    public static final DroneHarness drone = rule("vison");
 
     @After
     public void closeScreen() {
         MenuRig.closeScreen();
-    }
-
-    @AfterClass
-    public static void stopDrone() throws InterruptedException {
-        drone.close();
     }
 
     @Test

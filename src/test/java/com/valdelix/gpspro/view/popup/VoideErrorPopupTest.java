@@ -1,5 +1,6 @@
 package com.valdelix.gpspro.view.popup;
 
+import static com.valdelix.gpspro.dev.DroneHarness.rule;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.flightScreen;
@@ -17,32 +18,21 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoideErrorPopupTest {
 
-    private static DroneHarness drone;
-
-    @BeforeClass
-    public static void startDrone() throws IOException {
-        drone = DroneHarness.of("vison");
-    }
+    @ClassRule
+    public static final DroneHarness drone = rule("vison");
 
     @After
     public void closeScreen() {
         MenuRig.closeScreen();
-    }
-
-    @AfterClass
-    public static void stopDrone() throws InterruptedException {
-        drone.close();
     }
 
     @Test
