@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.valdelix.baselibrary.model.PlayInfo;
 import com.valdelix.gpspro.app.MyApplication;
+import com.valdelix.gpspro.drone.code.DroneCodeManager;
 import com.valdelix.gpspro.drone.core.protocol.Protocol;
 import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 
@@ -136,7 +137,15 @@ public final class DroneHarness extends ExternalResource implements AutoCloseabl
         drone.stop();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        PlayInfo.firmwareVer = null;
+        forget();
+    }
+
+    /** The drone as a fresh start knows it: none (these statics outlive the app in a test run). */
+    public static void forget() {
         ProtocolManager.getInstance().setProtocol(Protocol.NONE);
+        PlayInfo.firmwareVer = null;
+        PlayInfo.chipMaker = 0;
+        DroneCodeManager.getInstance().setLanGuangCode("");
+        DroneCodeManager.getInstance().setLiHuangCode("");
     }
 }

@@ -8,20 +8,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import com.valdelix.baselibrary.model.PlayInfo;
-import com.valdelix.gpspro.R;
+
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.DroneRig;
-import com.valdelix.gpspro.drone.code.DroneCodeManager;
-import com.valdelix.gpspro.drone.core.protocol.Protocol;
-import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
+
+import org.robolectric.android.controller.ActivityController;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: the drone stand-in in-process speaking one protocol (a frames file of stubs/drone),
@@ -49,7 +47,7 @@ final class ProtocolDrone implements AutoCloseable {
         Path file = Files.createTempFile("drone", ".txt");
         file.toFile().deleteOnExit();
         Files.write(file, text.getBytes(StandardCharsets.US_ASCII));
-        forget();
+        DroneHarness.forget();
         drone = new DroneRig(file);
     }
 
@@ -89,14 +87,6 @@ final class ProtocolDrone implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The drone as a fresh start knows it: none (these outlive the app in a test run). */
-    private static void forget() {
-        ProtocolManager.getInstance().setProtocol(Protocol.NONE);
-        PlayInfo.firmwareVer = null;
-        PlayInfo.chipMaker = 0;
-        DroneCodeManager.getInstance().setLanGuangCode("");
-        DroneCodeManager.getInstance().setLiHuangCode("");
-    }
 
     @Override
     public void close() {
@@ -104,6 +94,6 @@ final class ProtocolDrone implements AutoCloseable {
             screen.pause().stop().destroy();
         }
         drone.close();
-        forget();
+        DroneHarness.forget();
     }
 }

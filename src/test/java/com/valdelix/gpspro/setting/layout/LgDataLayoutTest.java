@@ -1,5 +1,6 @@
 package com.valdelix.gpspro.setting.layout;
 
+import static com.valdelix.gpspro.dev.DroneHarness.rule;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.lanGuangScreen;
@@ -21,37 +22,24 @@ import com.valdelix.gpspro.bean.SettingBean;
 import com.valdelix.gpspro.cache.ACache;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
-import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LgDataLayoutTest {
 
-    private static DroneHarness drone;
-
-    @BeforeClass
-    public static void startDrone() throws IOException {
-        drone = DroneHarness.of("languang");
-    }
+    @ClassRule
+    public static final DroneHarness drone = rule("languang");
 
     @After
     public void closeScreen() {
         MenuRig.closeScreen();
-    }
-
-    @AfterClass
-    public static void stopDrone() throws InterruptedException {
-        drone.close();
-        DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
     @Test

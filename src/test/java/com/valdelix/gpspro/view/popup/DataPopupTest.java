@@ -1,5 +1,6 @@
 package com.valdelix.gpspro.view.popup;
 
+import static com.valdelix.gpspro.dev.DroneHarness.rule;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.MenuRig.lanGuangScreen;
@@ -16,16 +17,13 @@ import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
-import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -36,22 +34,12 @@ public class DataPopupTest {
     private static final String ASKING = "^udp: 68 01 08( ..){5} [2367abef]. .. .. ..$";
     private static final String NOT_ASKING = "^udp: 68 01 08( ..){5} [014589cd]. .. .. ..$";
 
-    private static DroneHarness drone;
-
-    @BeforeClass
-    public static void startDrone() throws IOException {
-        drone = DroneHarness.of("languang");
-    }
+    @ClassRule
+    public static final DroneHarness drone = rule("languang");
 
     @After
     public void closeScreen() {
         MenuRig.closeScreen();
-    }
-
-    @AfterClass
-    public static void stopDrone() throws InterruptedException {
-        drone.close();
-        DroneCodeManager.getInstance().setLanGuangCode("");
     }
 
     @Test
