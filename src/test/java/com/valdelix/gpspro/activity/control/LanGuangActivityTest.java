@@ -1,9 +1,9 @@
 package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.dev.FlightUi.slide;
-import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -22,6 +22,19 @@ public class LanGuangActivityTest {
         return "udp: 68 01 08 " + sticks + flags4 + " " + flags5 + " ";
     }
 
+    /** Sticks on with the right one up (pitch at its top), take-off, return home: each in the control frames. */
+    static void flies(ProtocolDrone drone, BaseControlActivity a) {
+        click(a.btnRocker);
+        pushUp(a.rockerRight);
+        drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
+        click(a.btnFly);
+        slide();
+        drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
+        click(a.btnTurnBack);
+        slide();
+        drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
+    }
+
     @Test
     public void languangDroneGetsItsScreenTelemetryAndFrames() throws Exception {
         try (ProtocolDrone drone = new ProtocolDrone("languang.txt")) {
@@ -34,16 +47,7 @@ public class LanGuangActivityTest {
             assertEquals(4, a.ivElectricity.getDrawable().getLevel());
             assertEquals("D:150.0", a.tvLevel.getText().toString());
             assertEquals("H.S:3.0", a.tvSpeedLevel.getText().toString());
-            // sticks on, the right one up: pitch at its top
-            click(a.btnRocker);
-            pushUp(a.rockerRight);
-            drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
-            click(a.btnFly);
-            slide();
-            drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
-            click(a.btnTurnBack);
-            slide();
-            drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
+            flies(drone, a);
         }
     }
 }

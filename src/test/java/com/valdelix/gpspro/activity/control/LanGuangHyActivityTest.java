@@ -1,9 +1,5 @@
 package com.valdelix.gpspro.activity.control;
 
-import static com.valdelix.gpspro.activity.control.LanGuangActivityTest.control;
-import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.dev.FlightUi.slide;
-import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static org.junit.Assert.assertEquals;
 
@@ -26,15 +22,7 @@ public class LanGuangHyActivityTest {
             until(() -> a.tvVertical.getText().toString().equals("H:20.0") && a.tvLevelNumber.getText().toString().equals("12"));
             // TQK3RBFX's extension frame: obstacle avoidance off, no obstacle result
             drone.await("udp: 68 1b 02 00 ff ");
-            click(a.btnRocker);
-            pushUp(a.rockerRight);
-            drone.await(control("\\S\\S \\S\\S f\\S \\S\\S ", "00", "1\\S"));
-            click(a.btnFly);
-            slide();
-            drone.await(control("(\\S\\S ){4}", "02", "\\S\\S"));
-            click(a.btnTurnBack);
-            slide();
-            drone.await(control("(\\S\\S ){4}", "08", "\\S\\S"));
+            LanGuangActivityTest.flies(drone, a);
         }
     }
 }

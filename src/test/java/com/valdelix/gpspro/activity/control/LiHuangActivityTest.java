@@ -1,9 +1,9 @@
 package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.activity.control.ProtocolDrone.pushUp;
-import static com.valdelix.gpspro.dev.FlightUi.slide;
-import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.DroneHarness.until;
+import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.FlightUi.slide;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
