@@ -18,6 +18,8 @@ import com.valdelix.gpspro.drone.code.DroneCodeManager;
 import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 import com.valdelix.gpspro.setting.layout.TFLayout;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,11 +37,21 @@ public final class MenuRig {
     }
 
     /** Closes the screen flightScreen or lanGuangScreen opened, which would go on sending to the next test's drone. */
-    public static void closeScreen() {
+    private static void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
             screen = null;
         }
+    }
+
+    /** As a @Rule: closes, after each test, the screen flightScreen or lanGuangScreen opened. */
+    public static TestRule closesScreen() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                closeScreen();
+            }
+        };
     }
 
     public static void idle() {

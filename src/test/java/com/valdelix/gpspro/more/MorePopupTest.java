@@ -27,9 +27,10 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.rx.RxBus;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -41,10 +42,8 @@ public class MorePopupTest {
     @ClassRule
     public static final DroneHarness drone = rule("vison");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void tapReachesTheScreenAndEntriesShowSelectedAndEnabled() throws Exception {

@@ -35,9 +35,10 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.utils.LanguageUtils;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,10 +51,8 @@ public class SettingPopupTest {
     @ClassRule
     public static final DroneHarness drone = rule("vison");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void eachTabOpensItsPage() throws Exception {

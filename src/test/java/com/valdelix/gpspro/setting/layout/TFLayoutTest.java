@@ -23,9 +23,10 @@ import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +39,8 @@ public class TFLayoutTest {
     @ClassRule
     public static final DroneHarness drone = rule("vison");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void formatShowsProgressThenResultAndAsksCardStateAgain() throws Exception {

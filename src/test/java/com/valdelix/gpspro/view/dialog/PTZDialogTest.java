@@ -21,9 +21,10 @@ import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.drone.wifi.PTZUtils;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,10 +37,8 @@ public class PTZDialogTest {
     @ClassRule
     public static final DroneHarness drone = rule("vison");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void gimbalMenuShowsAngleAndTrimsSendBothValues() throws Exception {

@@ -10,9 +10,10 @@ import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,10 +24,8 @@ public class ZoomDialogTest {
     @ClassRule
     public static final DroneHarness drone = rule("vison");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void minusPressedDuringAPlusRunTakesTheZoomBackToOne() throws Exception {

@@ -18,9 +18,10 @@ import com.valdelix.gpspro.activity.control.LanGuangActivity;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.MenuRig;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -37,10 +38,8 @@ public class DataPopupTest {
     @ClassRule
     public static final DroneHarness drone = rule("languang");
 
-    @After
-    public void closeScreen() {
-        MenuRig.closeScreen();
-    }
+    @Rule
+    public final TestRule screen = MenuRig.closesScreen();
 
     @Test
     public void longPressOnSettingsShowsTheDronesSensorValues() throws Exception {
