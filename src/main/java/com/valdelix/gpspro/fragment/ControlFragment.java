@@ -373,6 +373,9 @@ public class ControlFragment extends Fragment {
     final private CheckConnectManager.OnCheckConnectWifiCallBack onDroneCheckWifiCallBack = new CheckConnectManager.OnCheckConnectWifiCallBack() {
         @Override
         public void onStartCheck() {
+            if (getActivity() == null) { // Home is gone: the flight screen takes the drone's packets
+                return;
+            }
             if (isFirst) {
                 mLoadingPopupView = new XPopup.Builder(getContext())
                         .hasShadowBg(false)
@@ -399,6 +402,9 @@ public class ControlFragment extends Fragment {
 
         @Override
         public void onTimeOut() {
+            if (getActivity() == null) {
+                return;
+            }
             if (mLoadingPopupView != null) {
                 mLoadingPopupView.dismiss();
                 mLoadingPopupView = null;
@@ -412,6 +418,9 @@ public class ControlFragment extends Fragment {
 
         @Override
         public void onComplete(String droneVersion) {
+            if (getActivity() == null) {
+                return;
+            }
             if (mLoadingPopupView != null) {
                 mLoadingPopupView.dismiss();
                 mLoadingPopupView = null;
@@ -422,6 +431,7 @@ public class ControlFragment extends Fragment {
 
             // BiTe has no customer code: no request follows and Play is enabled at once.
             if (ProtocolManager.getInstance().isBite()) {
+                ProtocolManager.getInstance().saveProtocol(getActivity());
                 ViewUtils.setEnabledByAlpha(btnPlay, true);
                 return;
             } else {
@@ -434,6 +444,9 @@ public class ControlFragment extends Fragment {
     final private DroneCodeManager.OnDroneCodeCallBack onDroneCodeCallBack = new DroneCodeManager.OnDroneCodeCallBack() {
         @Override
         public void onRequestStart(DroneCodeManager.State state) {
+            if (getActivity() == null) {
+                return;
+            }
             // Creates a new blocking popup for each request. Its title follows the state:
             // REQUEST_CODE or otherwise.
             mLoadingPopupView = new XPopup.Builder(getContext())
@@ -457,12 +470,16 @@ public class ControlFragment extends Fragment {
 
         @Override
         public void onRequestComplete() {
+            if (getActivity() == null) {
+                return;
+            }
             if (mLoadingPopupView != null) {
                 mLoadingPopupView.dismiss();
                 mLoadingPopupView = null;
             }
-            // The received code is saved before play is enabled.
+            // The received code, and the protocol it is keyed by, are saved before play is enabled.
             DroneCodeManager.getInstance().saveCode(getActivity());
+            ProtocolManager.getInstance().saveProtocol(getActivity());
             // A LanGuang drone is then asked for its flight controller's name and version.
             if (ProtocolManager.getInstance().isLanGuang() && !DroneCodeManager.getInstance().isLanGuangVersionHas()) {
                 DroneCodeManager.getInstance().requestDroneVersion();
@@ -472,6 +489,9 @@ public class ControlFragment extends Fragment {
 
         @Override
         public void onTimeOut(DroneCodeManager.State state) {
+            if (getActivity() == null) {
+                return;
+            }
             if (mLoadingPopupView != null) {
                 mLoadingPopupView.dismiss();
                 mLoadingPopupView = null;

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -145,7 +146,18 @@ public final class DroneHarness extends ExternalResource implements AutoCloseabl
         ProtocolManager.getInstance().setProtocol(Protocol.NONE);
         PlayInfo.firmwareVer = null;
         PlayInfo.chipMaker = 0;
+        PlayInfo.deviceType = null;
         DroneCodeManager.getInstance().setLanGuangCode("");
         DroneCodeManager.getInstance().setLiHuangCode("");
+        // the LanGuang flight controller's name and version have no setter (only its answer sets them)
+        try {
+            for (String name : new String[]{"lanGuangName", "lanGuangVersion"}) {
+                Field field = DroneCodeManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(DroneCodeManager.getInstance(), "");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -16,9 +16,8 @@ public final class Start {
         boolean flight = args.length > 0 && args[0].equals("flight");
         // -Ddrone=NAME: the drone stand-in with stubs/drone/NAME.txt, on loopback, before the app starts
         String drone = System.getProperty("drone", "");
-        if (flight || !drone.isEmpty()) {
-            System.setProperty("drone.host", "127.0.0.1");
-        }
+        // with or without the stand-in, the app talks to this machine only, never the code's drone address
+        System.setProperty("drone.host", "127.0.0.1");
         if (!flight && !drone.isEmpty()) {
             new DroneStandIn(Paths.get("stubs/drone/" + drone + ".txt"), System.out).start();
         }

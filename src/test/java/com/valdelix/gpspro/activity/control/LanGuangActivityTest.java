@@ -6,13 +6,20 @@ import static com.valdelix.gpspro.dev.FlightUi.click;
 import static com.valdelix.gpspro.dev.FlightUi.slide;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
+import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.dev.DroneHarness;
+import com.valdelix.gpspro.dev.DroneRig;
+import com.valdelix.gpspro.dev.MenuRig;
 import com.valdelix.gpspro.drone.code.DroneCodeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanGuangActivityTest {
@@ -48,6 +55,31 @@ public class LanGuangActivityTest {
             assertEquals("D:150.0", a.tvLevel.getText().toString());
             assertEquals("H.S:3.0", a.tvSpeedLevel.getText().toString());
             flies(drone, a);
+        }
+    }
+
+    @Test
+    public void aStartWithTheDroneOffOpensTheLastDronesScreen() throws Exception {
+        try (ProtocolDrone drone = new ProtocolDrone("languang.txt")) {
+            drone.open(LanGuangActivity.class);
+        }
+        // the check times out: Home reads back the protocol and code it saved for the last drone
+        try (ActivityController<? extends Activity> again = DroneRig.fromHome()) {
+            assertEquals(LanGuangActivity.class, again.get().getClass());
+        } finally {
+            DroneHarness.forget();
+        }
+    }
+
+    @Test
+    public void dataSaveIsAnsweredWhileTheVersionRequestGoesUnansweredAfterHomeIsGone() throws Exception {
+        try (ProtocolDrone drone = new ProtocolDrone("languang.txt", "(?m)^68 7e 1e 48 46 > .*$", "")) {
+            LanGuangActivity a = drone.open(LanGuangActivity.class);
+            Dialog settings = MenuRig.settings(a);
+            settings.findViewById(R.id.btn_save).performClick();
+            Dialog loading = MenuRig.latest();
+            // the drone's answer (message 138) reaches the Data page, not the closed Home
+            until(() -> !loading.isShowing());
         }
     }
 }
