@@ -64,6 +64,7 @@ public class BasePlayActivity extends BaseActivity implements FrameDecoder.OnFra
     protected void onStop() {
         super.onStop();
         StreamVideoManager.getInstance().disconnect();
+        FunctionHelper.clearFrame();
     }
 
     @Override

@@ -63,6 +63,13 @@ public class FunctionHelper {
         collectRev(frame);
     }
 
+    /**
+     * Forgets the last frame when the stream disconnects, so a later photo needs new video.
+     */
+    public static void clearFrame() {
+        sFrame = null;
+    }
+
     public static void setZoomScale(Zoom zoom, float scale) {
         ParamsManager.getInstance().setZoom(scale);
     }

@@ -52,12 +52,15 @@ public class MyRockerGroupView extends FrameLayout {
         return current.getValueMax();
     }
 
+    /**
+     * Until the rocker is laid out it has no size: it reports the centre, as when released.
+     */
     public int getValueX() {
-        return current.getValueX();
+        return current.isLaidOut() ? current.getValueX() : current.getValueMax() / 2;
     }
 
     public int getValueY() {
-        return current.getValueY();
+        return current.isLaidOut() ? current.getValueY() : current.getValueMax() / 2;
     }
 
     public void setCanTouch(boolean canTouch) {

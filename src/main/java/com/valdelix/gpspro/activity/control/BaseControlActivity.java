@@ -12,10 +12,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.opengl.EGLContext;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1325,8 +1328,53 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
         } else {
             btnAudio.setVisibility(View.GONE);
         }
+        initLocation();
     }
 
+
+    /**
+     * Counts only satellites used in the fix, not all visible ones. A count of 0 turns the
+     * indicator red.
+     */
+    GnssStatus.Callback mGNSSCallback = new GnssStatus.Callback() {
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            super.onSatelliteStatusChanged(status);
+            // The update is moved to the UI thread because it changes views.
+            BaseControlActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    int satelliteCount = status.getSatelliteCount();
+                    int i = 0;
+                    if (satelliteCount > 0) {
+                        i = 0;
+                        // 统计参与定位的卫星数量
+                        for (int i1 = 0; i1 < status.getSatelliteCount(); i1++) {
+                            if (status.usedInFix(i1)) {
+                                i++;
+                            }
+                        }
+
+                    }
+                    gpsNum = i;
+                    satellite.setTextColor(i == 0 ? Color.RED : Color.WHITE);
+                    satellite.setText(i + "");
+                    imgSatellite.setImageResource(i == 0 ? R.drawable.ic_satellite_red : R.drawable.ic_satellite_white);
+                }
+            });
+        }
+    };
+
+
+    private void initLocation() {
+        //获得LocationManager
+        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        //注册系统定位监听
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            lm.registerGnssStatusCallback(mGNSSCallback);
+        }
+
+    }
 
     private void initData() {
         LogManager.write("" + AppUtils.getWidthPixels() + "" + AppUtils.getHeightPixels());

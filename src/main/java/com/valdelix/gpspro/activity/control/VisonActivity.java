@@ -1,11 +1,6 @@
 package com.valdelix.gpspro.activity.control;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.location.GnssStatus;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -159,7 +154,6 @@ public class VisonActivity extends BaseControlActivity {
         WifiDataSendManager.getInstance().setSDCardResolution(isResolution);
 
         electricityRcLayout.setVisibility(View.VISIBLE);
-        initLocation();
         TFCardUtils.getInstance().startRepeatTfStatus();
     }
 
@@ -1084,48 +1078,5 @@ public class VisonActivity extends BaseControlActivity {
     }
 
 
-    /**
-     * Counts only satellites used in the fix, not all visible ones. A count of 0 turns the
-     * indicator red.
-     */
-    GnssStatus.Callback mGNSSCallback = new GnssStatus.Callback() {
-        @Override
-        public void onSatelliteStatusChanged(GnssStatus status) {
-            super.onSatelliteStatusChanged(status);
-            // The update is moved to the UI thread because it changes views.
-            VisonActivity.this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    int satelliteCount = status.getSatelliteCount();
-                    int i = 0;
-                    if (satelliteCount > 0) {
-                        i = 0;
-                        // 统计参与定位的卫星数量
-                        for (int i1 = 0; i1 < status.getSatelliteCount(); i1++) {
-                            if (status.usedInFix(i1)) {
-                                i++;
-                            }
-                        }
-
-                    }
-                    gpsNum = i;
-                    satellite.setTextColor(i == 0 ? Color.RED : Color.WHITE);
-                    satellite.setText(i + "");
-                    imgSatellite.setImageResource(i == 0 ? R.drawable.ic_satellite_red : R.drawable.ic_satellite_white);
-                }
-            });
-        }
-    };
-
-
-    private void initLocation() {
-        //获得LocationManager
-        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        //注册系统定位监听
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lm.registerGnssStatusCallback(mGNSSCallback);
-        }
-
-    }
 
 }

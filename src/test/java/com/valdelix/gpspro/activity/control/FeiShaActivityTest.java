@@ -2,10 +2,17 @@ package com.valdelix.gpspro.activity.control;
 
 import static com.valdelix.gpspro.dev.DroneHarness.until;
 import static com.valdelix.gpspro.dev.FlightUi.click;
+import static com.valdelix.gpspro.dev.FlightUi.more;
 import static com.valdelix.gpspro.dev.FlightUi.slide;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.GnssStatus;
+import android.location.LocationManager;
 import android.view.View;
+
+import com.valdelix.gpspro.dev.MapProbe;
+import com.valdelix.gpspro.more.MoreType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,15 @@ public class FeiShaActivityTest {
             click(a.btnTurnBack);
             slide();
             drone.await("udp: a5 1e 22 18 00 01 01 00 04 ");
+            // follow me, with the phone's fix and six satellites in it: the follow frames go out
+            MapProbe.phoneAt(113.9, 22.5);
+            GnssStatus.Builder sats = new GnssStatus.Builder();
+            for (int i = 1; i <= 6; i++) {
+                sats.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, true, false, 0, false, 0);
+            }
+            shadowOf(a.getSystemService(LocationManager.class)).simulateGnssStatus(sats.build());
+            more(a, MoreType.FOLLOW);
+            drone.await("udp: a5 1a 25 14 ");
         }
     }
 }

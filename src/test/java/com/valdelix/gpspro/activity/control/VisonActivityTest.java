@@ -22,6 +22,7 @@ import com.valdelix.baselibrary.base.BaseApplication;
 import com.valdelix.baselibrary.widgets.MyRockerGroupView;
 import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.DroneRig;
 import com.valdelix.gpspro.follow.FollowView;
 import com.valdelix.gpspro.view.CameraButton;
@@ -122,7 +123,8 @@ public class VisonActivityTest {
              ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
             VisonActivity a = flight.get();
             DroneRig.until(() -> a.btnCancel.getVisibility() == View.VISIBLE);
-            drone.await("udp: ff fd 0c 01 04 80 3f 40 3f "); // sticks at rest
+            // sticks at rest, from the first control frame on (it goes out before they are laid out)
+            assertEquals("udp: ff fd 0c 01 04 80 3f 40 3f", drone.await("udp: ff fd 0c 01 04( \\S\\S){4}"));
             // arm: an unlock pulse, then the take-off pulse
             click(a.btnArmed);
             drone.await(control("00 04"));
@@ -174,6 +176,14 @@ public class VisonActivityTest {
             assertEquals(CameraButton.Mode.TIME_LAPSE_PHOTOGRAPHY, a.btnShoot.getMode());
             assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.value_sb));
             DroneRig.until(() -> saved(".avi").size() == 2 && saved(".avi").stream().allMatch(f -> f.length() > 1000));
+        }
+        // a later visit, the drone sending no video: Photo saves nothing, not this visit's last frame
+        int photos = saved(".jpg").size();
+        try (DroneHarness drone = DroneHarness.of("vison");
+             ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
+            click(flight.get().btnShoot);
+            DroneHarness.pass(1000);
+            assertEquals(photos, saved(".jpg").size());
         }
     }
 
