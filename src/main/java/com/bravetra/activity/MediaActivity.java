@@ -23,10 +23,13 @@ import com.bravetra.usb.UsbAlbumVideo;
 import com.bumptech.glide.Glide;
 import com.valdelix.baselibrary.base.BaseActivity;
 import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.baselibrary.connect.hisi.RemoteAlbumManager;
+import com.valdelix.baselibrary.model.PlayInfo;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.ftp.BaseFtpClient;
 import com.valdelix.gpspro.ftp.PhotoFtpClient;
 import com.valdelix.gpspro.ftp.VideoFtpClient;
+import com.valdelix.gpspro.hisi.HisiCommandHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import java.util.Locale;
 
 /**
  * The album: the phone's photos and videos in the save folder and, when Setting shows it, the drone's album (over USB
- * while the remote is plugged in, otherwise over Wi-Fi FTP). A tap shows, plays or downloads a file, a long press
+ * while the remote is plugged in, otherwise over Wi-Fi FTP; a Hisi camera lists its files itself). A tap shows, plays or downloads a file, a long press
  * deletes it on the drone. Back reopens the screen that opened the album.
  */
 public class MediaActivity extends BaseActivity {
@@ -178,6 +181,9 @@ public class MediaActivity extends BaseActivity {
             });
             usbAlbum.setOnUsbDownloadListener(new DownloadListener());
             usbAlbum.requestFilenameList();
+        } else if (PlayInfo.isHisi()) {
+            hasMore = false;
+            new HisiAlbum(false).start();
         } else {
             page = 0;
             hasMore = true;
@@ -245,10 +251,12 @@ public class MediaActivity extends BaseActivity {
             usbAlbum.downloadSourceFile(position);
         } else {
             setStatus(getString(R.string.media_downloading, 0));
+            // a Hisi camera names its files by their path there; FTP serves them by name
+            String name = new File(bean.getFtpName()).getName();
             if (isVideo(bean)) {
-                VideoFtpClient.downloadSourceFile(bean.getFtpName(), new DownloadListener());
+                VideoFtpClient.downloadSourceFile(name, new DownloadListener());
             } else {
-                PhotoFtpClient.downloadSourceFile(bean.getFtpName(), new DownloadListener());
+                PhotoFtpClient.downloadSourceFile(name, new DownloadListener());
             }
         }
     }
@@ -273,6 +281,11 @@ public class MediaActivity extends BaseActivity {
         }
         if (usbAlbum != null) {
             usbAlbum.deleteFile(position);
+            removeItem(bean);
+            return;
+        }
+        if (PlayInfo.isHisi()) {
+            HisiCommandHelper.deleteFile(bean.getFtpName());
             removeItem(bean);
             return;
         }
@@ -345,6 +358,73 @@ public class MediaActivity extends BaseActivity {
                 } else {
                     showEmpty();
                 }
+            }
+        }
+    }
+
+    /**
+     * A Hisi camera's photos (or videos) through RemoteAlbumManager: their count, then their names page by page; the
+     * videos follow the photos. Its replies come on the main thread.
+     */
+    private class HisiAlbum implements RemoteAlbumManager.OnQuantityListener, RemoteAlbumManager.OnFileNameListListener {
+        private final int id = loadId;
+        private final boolean video;
+        private int total;
+        private int page;
+
+        HisiAlbum(boolean video) {
+            this.video = video;
+        }
+
+        void start() {
+            if (video) {
+                RemoteAlbumManager.getInstance().getVideoNumber(this);
+            } else {
+                RemoteAlbumManager.getInstance().getPhotoNumber(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(int quantity) {
+            if (id == loadId) {
+                total = quantity;
+                next();
+            }
+        }
+
+        @Override
+        public void onSuccess(List<String> fileNameList) {
+            if (id != loadId) {
+                return;
+            }
+            for (String name : fileNameList) {
+                AlbumBean bean = new AlbumBean();
+                bean.setFtpName(name);
+                items.add(bean);
+            }
+            adapter.notifyDataSetChanged();
+            next();
+        }
+
+        private void next() {
+            if (page * PAGE_SIZE < total) {
+                page++;
+                if (video) {
+                    RemoteAlbumManager.getInstance().getVideoFileList(page, PAGE_SIZE, this);
+                } else {
+                    RemoteAlbumManager.getInstance().getPhotoFileList(page, PAGE_SIZE, this);
+                }
+            } else if (!video) {
+                new HisiAlbum(true).start();
+            } else {
+                showEmpty();
+            }
+        }
+
+        @Override
+        public void onFail() {
+            if (id == loadId) {
+                setStatus(getString(R.string.media_fail));
             }
         }
     }

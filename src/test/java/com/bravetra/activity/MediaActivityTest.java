@@ -6,6 +6,7 @@ import static com.bravetra.activity.Album.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bravetra.entity.Setting;
 import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.baselibrary.model.PlayInfo;
 import com.valdelix.gpspro.R;
+import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.FtpRig;
 import com.valdelix.gpspro.activity.control.VisonActivity;
 import com.valdelix.gpspro.dev.UsbRemoteStandIn;
@@ -31,10 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
@@ -122,6 +128,52 @@ public class MediaActivityTest {
         item(album, "20240501_130000").performLongClick();
         confirm();
         waitFor(() -> item(album, "20240501_130000") == null && !small.exists());
+    }
+
+    @Test
+    public void hisiCameraListsItsAlbumFromItsRepliesAndDeletes() throws Exception {
+        try (DroneHarness drone = DroneHarness.of("hisi")) {
+            hisiAlbum(album -> {
+                waitFor(() -> item(album, "/app/sd/photo/IMG_0001.JPG") != null
+                        && item(album, "/app/sd/photo/IMG_0002.JPG") != null && item(album, "/app/sd/video/VID_0001.MP4") != null);
+                item(album, "IMG_0002.JPG").performLongClick();
+                confirm();
+                StringBuilder sent = new StringBuilder("^udp: ff 35 19 0a 29");
+                for (byte b : "/app/sd/photo/IMG_0002.JPG".getBytes()) {
+                    sent.append(String.format(" %02x", b));
+                }
+                drone.await(sent + "$");
+                assertNull(item(album, "IMG_0002.JPG"));
+            });
+        }
+    }
+
+    @Test
+    public void hisiCameraRefusingItsNameListShowsTheAlbumFailed() throws Exception {
+        List<String> frames = Files.readAllLines(Paths.get("stubs/drone/hisi.txt"));
+        frames.replaceAll(line -> line.startsWith("ff 35 19 0a 27 01 >") ? "ff 35 19 0a 27 01 > ff 35 19 0a 27 ff" : line);
+        try (DroneHarness drone = DroneHarness.with(frames.toArray(new String[0]))) {
+            hisiAlbum(album -> {
+                drone.await("^udp: ff 35 19 0a 27 01 ");
+                waitFor(() -> status(album).equals(album.getString(R.string.media_fail)));
+            });
+        }
+    }
+
+    /** Once the Hisi camera has identified itself: flight screen ▸ Album ▸ the drone's tab. */
+    private static void hisiAlbum(AlbumCheck check) throws Exception {
+        DroneHarness.until(() -> PlayInfo.isHisi() && Setting.getInstance().isShowRemoteAlbum());
+        try (ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
+            flight.get().findViewById(R.id.btn_media).performClick();
+            MediaActivity album = Robolectric.buildActivity(MediaActivity.class,
+                    shadowOf(flight.get()).getNextStartedActivity()).setup().get();
+            album.findViewById(R.id.media_tab_drone).performClick();
+            check.on(album);
+        }
+    }
+
+    private interface AlbumCheck {
+        void on(MediaActivity album) throws Exception;
     }
 
     private static void confirm() {
