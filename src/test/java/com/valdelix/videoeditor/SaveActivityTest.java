@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -32,7 +33,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 
+    /** In German, as in every language whose decimal mark is a comma, ffmpeg still gets its times with a point. */
     @Test
+    @Config(qualifiers = "+de")
     public void exportsTrimmedClipsMutedThenWithSongAndSharesTheResult() throws Exception {
         // the save folder, as the picker is given it
         ((BaseApplication) RuntimeEnvironment.getApplication()).initMainSaveFilePath();

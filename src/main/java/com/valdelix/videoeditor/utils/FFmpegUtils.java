@@ -111,8 +111,8 @@ public class FFmpegUtils {
             SaveOpusBean.VideoBean itemBean = editorItemBeanList.get(i);
             // Milliseconds are turned into seconds with three decimals; for example, 12345 becomes
             // 12.345.
-            String start = String.format(Locale.getDefault(), "%.3f", itemBean.getStartTime() / 1000f);
-            String end = String.format(Locale.getDefault(), "%.3f", itemBean.getEndTime() / 1000f);
+            String start = String.format(Locale.US, "%.3f", itemBean.getStartTime() / 1000f);
+            String end = String.format(Locale.US, "%.3f", itemBean.getEndTime() / 1000f);
             String opt1 = itemBean.getFile().getAbsolutePath();
             String opt2 = String.format("%s/clipping_%s", cacheDir.getAbsoluteFile(), itemBean.getFile().getName());
             // The summed clip length later caps the music track; for example, clips 2000–7000 and
@@ -393,7 +393,7 @@ public class FFmpegUtils {
         callBackHandler.sendMessage(progressHandleMessage);
 
         String musicName = String.format("%s/music.mp4", cacheDir.getAbsoluteFile());
-        String endTime = String.format(Locale.getDefault(), "%.3f", videoSumDuration / 1000f);
+        String endTime = String.format(Locale.US, "%.3f", videoSumDuration / 1000f);
 
         RxFFmpegCommandList rxBuilder = new RxFFmpegCommandList();
         rxBuilder.append("-i");
