@@ -145,6 +145,7 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
             cancelFutureThumbnail();
             resetThumbnailParam();
             closeDownloadSource();
+            downloadSourceState.compareAndSet(DOWNLOAD_START, DOWNLOAD_IDLE);
             if (mExecutorService != null)
                 mExecutorService.shutdown();//关闭线程池
         } catch (Exception e) {
@@ -236,6 +237,7 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
                 if (lastFilenameIndex == mFilenameIndex) {
                     LogUtils.d("卡住重新获取");
                     resetThumbnailParam();//重置下载相关的参数
+                    downloadThumbnailState.set(DOWNLOAD_START);
                     Names names = mFilenameList.get(mFilenameIndex);
                     onRequestDownloadThm(names);
                 }
@@ -398,13 +400,15 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
         File file = new File(getFileDirectory(), filename);
         // The received bytes are re-encoded as JPEG at quality 40 before writing.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        try {
-            FileOutputStream bos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bos);
-            bos.close();
-            bitmap.recycle();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (bitmap != null) {
+            try {
+                FileOutputStream bos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bos);
+                bos.close();
+                bitmap.recycle();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         AlbumBean albumBean = new AlbumBean();
         albumBean.setFtpName(filename);
@@ -448,7 +452,7 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
         @Override
         public void run() {
             // Polls without blocking while the state is start or progress. It ends only when
-            // closeDownloadSource returns the state to idle.
+            // the state returns to idle.
             while (downloadSourceState.get() > DOWNLOAD_IDLE) {
                 byte[] bytes = downloadSourceQueue.poll();
                 if (bytes != null) {
@@ -487,6 +491,7 @@ public abstract class UsbAlbum implements OnUsbAlbumListener {
             } else {//其余情况：状态为开始，但是同时出现数据异常
                 closeDownloadSource();
                 LogUtils.e("数据异常");
+                return;
             }
             // Example: 2500 of 5000 bytes gives 50.
             int progress = (int) ((sourceNowLength / (float) sourceSumLength) * 100);
