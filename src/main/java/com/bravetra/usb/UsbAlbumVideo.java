@@ -54,15 +54,15 @@ public class UsbAlbumVideo extends UsbAlbum {
         }
 
         // Each .mp4 or .MP4 is attached to every thumbnail whose name contains the video name
-        // without extension, e.g. "video/a.mp4" matches "video/a.thm". Unmatched thumbnails keep a
-        // null source.
+        // without extension and its dot, e.g. "video/a.mp4" matches "video/a.thm". Unmatched
+        // thumbnails keep a null source.
         for (int i = 0; i < names.size(); i++) {
             String targetName = ObjectUtils.hexToString(names.get(i));
             byte[] srcBits = ObjectUtils.hexStringToByte(names.get(i));
             if (targetName.contains(".mp4") || targetName.contains(".MP4")) {
                 String target = targetName.split("\\.")[0];//删除多余的后缀名
                 for (int j = 0; j < mNamesList.size(); j++) {
-                    if (mNamesList.get(j).getThm().contains(target)) {
+                    if (mNamesList.get(j).getThm().contains(target + ".")) {
                         mNamesList.get(j).setSrc(targetName);
                         mNamesList.get(j).setSrc_b(srcBits);
                     }
