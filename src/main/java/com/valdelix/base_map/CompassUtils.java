@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * The phone's compass, from the rotation-vector sensor. Setting a lister starts the sensor; the
- * lister hears the azimuth (degrees clockwise from north, 0-360) on the main thread.
+ * The phone's compass, from the rotation-vector sensor. Setting a lister starts the sensor and null
+ * stops it; the lister hears the azimuth (degrees clockwise from north, 0-360) on the main thread.
  */
 public class CompassUtils implements SensorEventListener {
 
@@ -27,6 +27,10 @@ public class CompassUtils implements SensorEventListener {
 
     public void setCompassLister(CompassLister compassLister) {
         mCompassLister = compassLister;
+        if (compassLister == null) {
+            mSensorManager.unregisterListener(this);
+            return;
+        }
         Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         if (sensor != null) mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
     }
@@ -35,6 +39,7 @@ public class CompassUtils implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         SensorManager.getRotationMatrixFromVector(mRotation, event.values);
         SensorManager.getOrientation(mRotation, mOrientation);
+        if (mCompassLister == null) return;
         mCompassLister.onOrientationChange((float) ((Math.toDegrees(mOrientation[0]) + 360) % 360));
     }
 

@@ -127,6 +127,7 @@ public class FindDroneActivity extends BaseActivity implements LocationListener 
     protected void onDestroy() {
         super.onDestroy();
         if(baseMapView != null) baseMapView.onDestroy();
+        mCompassUtils.setCompassLister(null);
     }
 
     @Override

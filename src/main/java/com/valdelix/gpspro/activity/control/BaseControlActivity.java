@@ -2887,6 +2887,7 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
         if (mLocationUtils != null) {
             mLocationUtils.removeLocationListener(this);
         }
+        mCompassUtils.setCompassLister(null);
         destroyGestures();
         RxThread.getInstance().dispose(mMoreDisposable);
         RxThread.getInstance().dispose(mRequestDisposable);
