@@ -57,6 +57,8 @@ public class BasePlayActivity extends BaseActivity implements FrameDecoder.OnFra
     @Override
     protected void onStart() {
         super.onStart();
+        ParamsManager.getInstance().setDisplay(mPlayView);
+        StreamVideoManager.getInstance().setOnFrameListener(this);
         StreamVideoManager.getInstance().connect();
     }
 
