@@ -109,9 +109,6 @@ public class MyRockerView extends View {
         BG_LEFT = CENTER_X - BG_SIZE / 2;
         BG_TOP = CENTER_Y - BG_SIZE / 2;
 
-        RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
-        STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
-
         if (showAngle) {
             angleBm = BitmapUtils.resize(angleBm, getWidth(), getHeight());
             if (angleEdgeBm != null)
@@ -121,6 +118,9 @@ public class MyRockerView extends View {
             BG_LEFT = 0;//背景图片的左边起始坐标
             BG_TOP = 0;//背景图片的上边起始坐标
         }
+
+        RADIUS = BG_SIZE / 2 - BALL_SIZE / 2;
+        STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
 
         if (null == ballBm) {
             Paint paint = new Paint();
@@ -253,6 +253,7 @@ public class MyRockerView extends View {
 
     public void setValueMax(int i) {
         VALUE_MAX = i;
+        STEP_SIZE = (BG_SIZE - BALL_SIZE) / VALUE_MAX;
     }
 
     public int getValueMax(){
