@@ -384,6 +384,7 @@ public class TrackMapActivity extends BaseActivity implements LocationListener {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
