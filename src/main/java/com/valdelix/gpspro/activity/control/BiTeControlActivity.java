@@ -49,7 +49,7 @@ public class BiTeControlActivity extends BaseControlActivity {
     /**
      * Holds the last 6020 state so repeats can be skipped.
      */
-    private int lastCalibrationStatus;
+    private int lastCalibrationStatus = Integer.MIN_VALUE;
 
     private CalibrationDialog mCalibrationDialog;
     private CalibrationCompleteDialog calibrationCompleteDialog;
