@@ -419,9 +419,9 @@ public class FeiShaActivity extends BaseControlActivity {
                 }
 
                 int star = state2.GpsNum;
-                // lastGpsNumber changes only when the count crosses 7, so the warning is refreshed
-                // only on a crossing. 6 to 7 refreshes it; 7 to 10 does not.
-                if ((star >= 7 && lastGpsNumber < 7) || (star < 7 && lastGpsNumber >= 7)) {
+                // lastGpsNumber changes only when the count crosses 8, so the warning is refreshed
+                // only on a crossing. 7 to 8 refreshes it; 8 to 10 does not.
+                if ((star >= 8 && lastGpsNumber < 8) || (star < 8 && lastGpsNumber >= 8)) {
                     showWarn();
                     lastGpsNumber = star;
                 }
