@@ -167,6 +167,10 @@ public class LanGuangActivity extends BaseControlActivity {
         switch (dataRef) {
             case 3007:
                 LGTestBean mTestBean = LGDataUtils.convertGetTestInfo(data);
+                // GpsQuality is in hundredths, so 150 becomes 1.5. In the GPS-mode warning
+                // block, a value below 1 (raw below 100) selects the "has location" message.
+                mGpsAccValue = (float) mTestBean.GpsQuality / 100;
+                GpsFine = mTestBean.GpsFine;
                 if (mDataPopuWindow != null) {
                     DataLgInfo mDataInfo = new DataLgInfo();
                     mDataInfo.setGyroscopeX(mTestBean.gyro_x);
@@ -194,10 +198,6 @@ public class LanGuangActivity extends BaseControlActivity {
                     mDataInfo.setAnomalyMaginit(mTestBean.MagInitOk);
                     mDataInfo.setAnomalyGpsinit(mTestBean.GpsInitOk);
                     mDataInfo.setAnomalyFlowinit(mTestBean.FlowInitOk);
-                    // GpsQuality is in hundredths, so 150 becomes 1.5. In the GPS-mode warning
-                    // block, a value below 1 (raw below 100) selects the "has location" message.
-                    mGpsAccValue = (float) mDataInfo.getGpsLocationAcc() / 100;
-                    GpsFine = mTestBean.GpsFine;
                     mDataPopuWindow.setDataLgInfo(mDataInfo);
                     mDataPopuWindow.setDistanceInfo(verticalDistance, levelDistance, verticalSpeed, levelSpeed);
                 }
@@ -700,6 +700,7 @@ public class LanGuangActivity extends BaseControlActivity {
     public void onPressFollow(boolean isFollow) {
         super.onPressFollow(isFollow);
         if (isFollow) {
+            RxThread.getInstance().dispose(mFollowDisposable);
             // mFollowConsumer sends whatever location onCurrentLocation last gave it.
             mFollowDisposable = RxThread.getInstance().getObservable(0, 200).subscribe(mFollowConsumer);
         }
@@ -807,7 +808,7 @@ public class LanGuangActivity extends BaseControlActivity {
         // A watermark is added only when the shoot_watermark preference is true. Its values come
         // from the latest 3002 frame. Photos are always taken at P_4K.
         if (isShoot_water) {
-            String msg = String.format("altitude:%s [lon:%s,lat:%s]", verticalDistance, lat, lon);
+            String msg = String.format("altitude:%s [lon:%s,lat:%s]", verticalDistance, lon, lat);
             Watermark mWatermark = new Watermark();
             mWatermark.setDirection(Watermark.Direction.RIGHT_BOTTOM);
             mWatermark.setText(msg);
