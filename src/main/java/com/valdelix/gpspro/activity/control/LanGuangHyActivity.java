@@ -484,7 +484,7 @@ public class LanGuangHyActivity extends BaseControlActivity {
                     } else if (bb.LowBat == 2 && !isLowBat2) {
                         warningShow(getString(R.string.low_battery_gohome_2));
                         isLowBat2 = true;
-                    } else {
+                    } else if (bb.LowBat <= 0) {
                         isLowBat = false;
                         isLowBat2 = false;
                     }
@@ -492,7 +492,7 @@ public class LanGuangHyActivity extends BaseControlActivity {
                     if (bb.LowBat > 0 && !isLowBat) {
                         lowBattery();
                         isLowBat = true;    //一次性就好 不用一直调起返航操作
-                    } else {
+                    } else if (bb.LowBat <= 0) {
                         isLowBat = false;
                     }
                 }
@@ -734,7 +734,9 @@ public class LanGuangHyActivity extends BaseControlActivity {
                         } else if (DroneCodeManager.getInstance().isLanGuangEquals("HC7581HM")) {
                             // HC7581HM takes its distance from the last 3006 packet stored in
                             // info3b, not from this GPS packet.
-                            levelDistance = info3b.Distance;
+                            if (info3b != null) {
+                                levelDistance = info3b.Distance;
+                            }
                         } else {
                             levelDistance = gpsBean.Distance;
                         }
@@ -1181,6 +1183,7 @@ public class LanGuangHyActivity extends BaseControlActivity {
         // Only a true value starts the 200-period location stream. It is stopped in
         // onCancelFunction.
         if (follow) {
+            RxThread.getInstance().dispose(mFollowDisposable);
             mFollowDisposable = RxThread.getInstance().getObservable(0, 200).subscribe(mFollowConsumer);
         }
         if (mControlConsumer != null) {
@@ -1294,8 +1297,11 @@ public class LanGuangHyActivity extends BaseControlActivity {
     @Override
     protected void onSpiralFly(boolean spiralFly) {
         super.onSpiralFly(spiralFly);
-        mAroundDisposable = RxThread.getInstance()
-                .createObservable(new LgAroundOnSubscribe(getAroundRadius(5))).subscribe();
+        if (spiralFly) {
+            RxThread.getInstance().dispose(mAroundDisposable);
+            mAroundDisposable = RxThread.getInstance()
+                    .createObservable(new LgAroundOnSubscribe(getAroundRadius(5))).subscribe();
+        }
         if (mExtendConsumer != null) {
             mExtendConsumer.setSpiralFly((spiralFly ? 1 : 0));
         }
