@@ -31,7 +31,7 @@ public class MessagePacket {
     }
 
     /**
-     * Sums len, the low byte of msgid and every payload byte, and rewinds the payload read index.
+     * Sums the low bytes of len and msgid and every payload byte, and rewinds the payload read index.
      */
     public boolean generateCK(byte ck) {
         if (this.ck == null){
@@ -39,7 +39,7 @@ public class MessagePacket {
         }else {
             this.ck.start_checksum();
         }
-        this.ck.update_checksum(len);
+        this.ck.update_checksum((byte) len);
         this.ck.update_checksum((byte) msgid);
         payload.resetIndex();
         for (int i = 0; i < payload.size(); i++) {
