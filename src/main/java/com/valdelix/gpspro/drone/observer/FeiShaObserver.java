@@ -470,7 +470,7 @@ public class FeiShaObserver {
         source[55 + 5] = fsC[3];
 
         byte xor = 0x00;
-        for (int i = 2; i < 55 + 5; i++) {
+        for (int i = 2; i < 56 + 5; i++) {
             xor ^= source[i];
             LogUtils.d("发送设置", i);
         }
