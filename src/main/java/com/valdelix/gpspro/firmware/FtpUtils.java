@@ -71,7 +71,7 @@ public class FtpUtils {
             ftpClient.enterLocalPassiveMode();
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             LogUtils.print("login");
-            // After login, the first uploaded folder is created as "\" plus its name.
+            // After login, the recorded remote path starts empty.
             currentPath = "";
         } catch (IOException e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class FtpUtils {
         boolean uploadFlag = false;
         if (isConnected()) {
             try {
-                // A folder upload builds its remote path from this value. For example, path "fw"
+                // A folder upload records its remote path from this value. For example, path "fw"
                 // and folder "img" give "fw\img".
                 currentPath = path;
                 // 设置文件传送类型 二进制
@@ -135,11 +135,11 @@ public class FtpUtils {
                     uploadFlag = uploadingSingle(file);
                 }
             } catch (IOException e) {
-                // On an I/O error the client drops the connection, and the retry then goes through
-                // the reconnect branch and starts the whole upload again.
+                // On an I/O error the client drops the connection and the upload returns false;
+                // the next call goes through the reconnect branch.
                 e.printStackTrace();
                 disconnect();
-                return upload(file, path);
+                return false;
             }
         } else {
             disconnect();
@@ -175,13 +175,14 @@ public class FtpUtils {
         // visible entries.
         boolean flag = false;
         //创建服务器远程目录结构
+        String parentPath = currentPath;
         if (!currentPath.equals(REMOTE_PATH)) {
             currentPath += REMOTE_PATH + file.getName();
         } else {
             currentPath += file.getName();
         }
-        ftpClient.makeDirectory(currentPath);
-        ftpClient.changeWorkingDirectory(currentPath);
+        ftpClient.makeDirectory(file.getName());
+        ftpClient.changeWorkingDirectory(file.getName());
         //获取当前文件夹下所有文件　进行文件判断　文件夹=》递归 文件=》上传
         File[] files = file.listFiles();
         for (File value : files) {
@@ -195,6 +196,8 @@ public class FtpUtils {
                 flag = uploadingSingle(value);
             }
         }
+        ftpClient.changeToParentDirectory();
+        currentPath = parentPath;
         return flag;
     }
 
