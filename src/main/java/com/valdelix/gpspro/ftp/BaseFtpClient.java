@@ -46,8 +46,8 @@ public class BaseFtpClient {
     }
 
     /**
-     * Returns the login result, or false after any IOException. A failed directory change still
-     * returns true, and later listings then run in the login directory.
+     * Returns the login result, or false after any IOException. A failed directory change closes
+     * the connection and returns false.
      */
     public boolean connect() {
         boolean isSuccess = false;
@@ -78,7 +78,12 @@ public class BaseFtpClient {
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
             LogUtils.print("login");
-            ftpClient.changeWorkingDirectory(DIRECTORY_NAME);
+            if (!ftpClient.changeWorkingDirectory(DIRECTORY_NAME)) {
+                isSuccess = false;
+                reply = ftpClient.getReplyCode();
+                ftpClient.disconnect();
+                throw new IOException("connect fail: " + reply);
+            }
 
             return isSuccess;
 
