@@ -148,12 +148,11 @@ public class PhotoFtpClient extends BaseFtpClient {
                             for (int i = ftpFiles.length-1 ; i >=0; i--) {
                                 FTPFile ftpFile = ftpFiles[i];
                                 String fileName = ftpFile.getName();
-                                ftpFile.getTimestamp().getTimeInMillis();
                                 if (fileName.endsWith(".jpg") || fileName.endsWith(".JPG")) {
                                     // The last six characters are dropped, such as "_0.jpg",
                                     // leaving the yyyyMMdd-HHmmss stamp. A prefix that does not
-                                    // match throws DateTimeParseException, which is not caught in
-                                    // this thread.
+                                    // match throws DateTimeParseException, and that entry is
+                                    // skipped.
                                     if(fileName.length() > 6){
                                         // 文件名去掉末尾6个字符后为拍摄时间 yyyyMMdd-HHmmss
                                         fileName = fileName.substring(0, fileName.length() - 6);
@@ -162,7 +161,12 @@ public class PhotoFtpClient extends BaseFtpClient {
                                         // unavailable there.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                                            LocalDateTime dateTime = LocalDateTime.parse(fileName, DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss"));
+                                            LocalDateTime dateTime;
+                                            try {
+                                                dateTime = LocalDateTime.parse(fileName, DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss"));
+                                            } catch (RuntimeException e) {
+                                                continue;
+                                            }
                                             timeStamp = dateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                                             LogUtils.d("时间", fileName, timeStamp/1000, System.currentTimeMillis()/1000, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
                                             // 只保留与当前时间相差不到5秒的照片
@@ -280,10 +284,12 @@ public class PhotoFtpClient extends BaseFtpClient {
                         if (!file.exists()){
                             try {
                                 FileOutputStream desFileInputStream = new FileOutputStream(file);
-                                ftpClient.retrieveFile(tempFtpName, desFileInputStream);
+                                boolean retrieved = ftpClient.retrieveFile(tempFtpName, desFileInputStream);
                                 desFileInputStream.close();
+                                if (!retrieved) file.delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                file.delete();
                             }
                         }else {
                             LogUtils.print("已经存在 跳过");
@@ -360,6 +366,10 @@ public class PhotoFtpClient extends BaseFtpClient {
                                 try {
                                     FileOutputStream fos = new FileOutputStream(file);
                                     InputStream is = ftpClient.retrieveFileStream(fileName);
+                                    if (is == null) {
+                                        fos.close();
+                                        throw new IOException("retrieveFileStream returned null");
+                                    }
                                     byte[] buffer = new byte[1024];
                                     int len;
                                     long totalBytesRead = 0;
@@ -454,7 +464,7 @@ public class PhotoFtpClient extends BaseFtpClient {
 
     /**
      * The name is resolved against the working directory set in connect. An IOException from the
-     * delete posts neither callback.
+     * delete reports onFail.
      */
     public static void deleteFile(String fileName, OnDeleteListener listener) {
         Handler handler = new Handler(Looper.myLooper());
@@ -484,6 +494,12 @@ public class PhotoFtpClient extends BaseFtpClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFail();
+                            }
+                        });
                     }
 
                 } else {
