@@ -245,6 +245,10 @@ public class VideoFtpClient extends BaseFtpClient {
                                 OutputStream output = new FileOutputStream(saveFile);
                                 // 使用流来进行操作
                                 InputStream in = ftpClient.retrieveFileStream(fileName);
+                                if (in == null) {
+                                    output.close();
+                                    throw new IOException(ftpClient.getReplyString());
+                                }
                                 // 计算进度
                                 long total = 0L;
                                 long size = remoteFile.getSize();
@@ -360,6 +364,12 @@ public class VideoFtpClient extends BaseFtpClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFail();
+                            }
+                        });
                     }
                 } else {
                     handler.post(new Runnable() {
