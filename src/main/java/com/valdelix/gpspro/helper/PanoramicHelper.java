@@ -118,6 +118,7 @@ public class PanoramicHelper {
                 onStateListener.onStartStitch();
             }
         });
+        final List<byte[]> stitchList = new ArrayList<>(panoramicList);
         new Thread() {
             @Override
             public void run() {
@@ -125,8 +126,8 @@ public class PanoramicHelper {
                 long time = System.currentTimeMillis();
                 File imageFile = FileUtils.createImageFile(BaseApplication.SAVE_PATH);
                 String outPath = imageFile.getAbsolutePath();
-                // The stitch reads panoramicList, the same list that start() clears.
-                int result = JNIManage.imageStitchByYUVs(yuvWidth, yuvHeight, panoramicList, outPath);
+                // The stitch reads its own copy of panoramicList, so start() may clear the list.
+                int result = JNIManage.imageStitchByYUVs(yuvWidth, yuvHeight, stitchList, outPath);
                 long stitchTime = System.currentTimeMillis() - time;
                 String msg = String.format(Locale.CHINA, "全景拍摄-->拼接 %s,耗时%d毫秒", result != 0 ? "成功" : "失败", stitchTime);
                 LogUtils.d(msg);
