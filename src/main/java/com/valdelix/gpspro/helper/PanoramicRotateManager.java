@@ -67,10 +67,10 @@ public class PanoramicRotateManager {
             startMerge();
             return false;
         } else {
-            // With no frame yet, the loop ends without merging, and isStarted stays true.
+            // With no frame yet, the tick adds nothing and the loop keeps waiting until the limit.
             if (yuvData == null) {
                 LogUtils.d("全景拍摄-->YUV数据空");
-                return false;
+                return true;
             } else {
                 if (onStateListener != null) {
                     onStateListener.onStitchRotate(false);
