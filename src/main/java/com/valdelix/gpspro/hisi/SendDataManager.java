@@ -39,7 +39,7 @@ public class SendDataManager {
         }
     }
 
-    public void addMessage(byte[] data, int type) {
+    public synchronized void addMessage(byte[] data, int type) {
         // Each call replaces the whole list, so only the most recently sent command is ever
         // pending resend. The counter starts at 0.
         mCommandList = new ArrayList<>();
@@ -74,28 +74,30 @@ public class SendDataManager {
     private final Runnable repeatTask = new Runnable() {
         @Override
         public void run() {
-            // An empty list stops the timer. The next addMessage starts a new one.
-            if (mCommandList.isEmpty()) {
-                LogUtils.d("发送指令-mCommandList is null");
-                closeFuture();
-                return;
-            }
-            //判断是否超过5次
-            for (int i = 0; i < mCommandList.size(); i++) {
-                ResendComBean bean = mCommandList.get(i);
-                // The counter is checked before it is incremented. A command is therefore resent
-                // six times, at counters 1 to 6, and dropped on the seventh tick.
-                if (bean.getCounter() > 5) {
-                    LogUtils.d("发送指令-达到5个 删除集合", ObjectUtils.bytesToHexString(bean.getBytes()));
-                    mCommandList.remove(bean);
+            synchronized (SendDataManager.this) {
+                // An empty list stops the timer. The next addMessage starts a new one.
+                if (mCommandList.isEmpty()) {
+                    LogUtils.d("发送指令-mCommandList is null");
+                    closeFuture();
+                    return;
                 }
-            }
-            for (int i = 0; i < mCommandList.size(); i++) {
-                ResendComBean bean = mCommandList.get(i);
-                int counter = bean.getCounter() + 1;
-                bean.setCounter(counter);
-                LogUtils.d("发送指令-重发", counter, ObjectUtils.bytesToHexString(bean.getBytes()));
-                MyApplication.getInstance().writeUDPCmd(bean.getBytes());
+                //判断是否超过5次
+                for (int i = 0; i < mCommandList.size(); i++) {
+                    ResendComBean bean = mCommandList.get(i);
+                    // The counter is checked before it is incremented. A command is therefore resent
+                    // six times, at counters 1 to 6, and dropped on the seventh tick.
+                    if (bean.getCounter() > 5) {
+                        LogUtils.d("发送指令-达到5个 删除集合", ObjectUtils.bytesToHexString(bean.getBytes()));
+                        mCommandList.remove(bean);
+                    }
+                }
+                for (int i = 0; i < mCommandList.size(); i++) {
+                    ResendComBean bean = mCommandList.get(i);
+                    int counter = bean.getCounter() + 1;
+                    bean.setCounter(counter);
+                    LogUtils.d("发送指令-重发", counter, ObjectUtils.bytesToHexString(bean.getBytes()));
+                    MyApplication.getInstance().writeUDPCmd(bean.getBytes());
+                }
             }
         }
     };
@@ -103,7 +105,7 @@ public class SendDataManager {
     /**
      * 收到消息处理
      */
-    public void processMessage(byte[] msg) {
+    public synchronized void processMessage(byte[] msg) {
         byte cmdType = msg[4];
         // Stays null until the first addMessage.
         if (mCommandList == null) {
