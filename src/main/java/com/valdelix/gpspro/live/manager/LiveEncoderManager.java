@@ -118,11 +118,13 @@ public class LiveEncoderManager {
     public void setTextureSize(int width, int height) {
         this.mTextureWidth = width;
         this.mTextureHeight = height;
+        if (mDisplayFilter != null)
+            mDisplayFilter.onInputSizeChanged(width, height);
     }
 
     /**
-     * Uses the texture size last set, or 0x0 if none. Later setTextureSize calls only update the
-     * fields; the filter sees them again only on the next startLive.
+     * Uses the texture size last set, or 0x0 if none. Later setTextureSize calls also pass the
+     * new size to the filter while it exists.
      */
     private void initLiveFilter() {
         if (mDisplayFilter == null)
