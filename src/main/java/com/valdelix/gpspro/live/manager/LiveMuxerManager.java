@@ -78,11 +78,13 @@ public class LiveMuxerManager {
      * After release the singleton keeps a null muxer, so later calls do nothing.
      */
     public void release() {
-        isStarted = false;
         if (mMediaMuxer != null) {
-            mMediaMuxer.stop();
+            if (isStarted) {
+                mMediaMuxer.stop();
+            }
             mMediaMuxer.release();
             mMediaMuxer = null;
         }
+        isStarted = false;
     }
 }
