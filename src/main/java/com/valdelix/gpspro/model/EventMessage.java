@@ -13,7 +13,7 @@ public class EventMessage {
 
     public final static int TYPE_SETTING_TF_RESOLUTION   = 104;//刷新分辨率
 
-    public final static int TYPE_SETTING_UNIT_CHANGE   = 104;//单位变更
+    public final static int TYPE_SETTING_UNIT_CHANGE   = 105;//单位变更
 
     //无飞行区域提示
     public final static int TYPE_NEED_UPDATE_NO_FLY_ZONE_DATA = 500;
