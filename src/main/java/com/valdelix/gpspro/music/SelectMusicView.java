@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Horizontal track picker. The first entry is always "no music", which has no path.
@@ -126,8 +127,14 @@ public class SelectMusicView extends LinearLayout {
                         LogUtils.d("音乐时长", "duration===" + duration,toTime(musicBean.getDurationMs()));
 
                         // A file with no duration makes the whole folder be deleted, recopied and
-                        // listed again. The copy runs on its own thread and is not awaited.
+                        // listed again, sharing the retry count with the missing-folder case; once
+                        // it runs out the file is skipped. The copy runs on its own thread and is
+                        // not awaited.
                         if (duration == null) {
+                            if (loadMusicNum > 5) {
+                                continue;
+                            }
+                            loadMusicNum++;
                             // Unreadable file: clear the directory and copy the assets again
                             for (File f : musicDir.listFiles()) {
                                 f.delete();
@@ -185,12 +192,13 @@ public class SelectMusicView extends LinearLayout {
     }
 
     /**
-     * Formats milliseconds as mm:ss of a Date in the default time zone. With a whole-hour zone
-     * offset, 95,400 ms gives "01:35". Hours are dropped, so 3,700,000 ms gives "01:40".
+     * Formats milliseconds as mm:ss in UTC, so 95,400 ms gives "01:35" in every time zone. Hours
+     * are dropped, so 3,700,000 ms gives "01:40".
      */
     public String toTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date);
     }
 
