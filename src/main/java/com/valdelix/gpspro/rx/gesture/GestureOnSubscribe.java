@@ -22,6 +22,7 @@ public class GestureOnSubscribe implements ObservableOnSubscribe<Integer> {
     private volatile boolean isGestures;
     private volatile boolean isAction = true;
     private boolean isJpg = false;
+    private final Object detectorLock = new Object();
 
     public GestureOnSubscribe(Context context) {
         // The native detector is initialised here and released by setGestures(false).
@@ -40,10 +41,15 @@ public class GestureOnSubscribe implements ObservableOnSubscribe<Integer> {
                 continue;
             }
 
-            if (isJpg) {
-                curHand = JNIManage.NCHandDetectorByJpeg(data);
-            } else {
-                curHand = JNIManage.NCHandDetector(this.width, this.height, data);
+            synchronized (detectorLock) {
+                if (!isGestures) {
+                    break;
+                }
+                if (isJpg) {
+                    curHand = JNIManage.NCHandDetectorByJpeg(data);
+                } else {
+                    curHand = JNIManage.NCHandDetector(this.width, this.height, data);
+                }
             }
             LogUtils.d("手势检测 curHand =" + JNIManage.handConvert(curHand), curHand);
 
@@ -115,9 +121,11 @@ public class GestureOnSubscribe implements ObservableOnSubscribe<Integer> {
     }
 
     public void setGestures(boolean gestures) {
-        isGestures = gestures;
-        if (!gestures)
-            JNIManage.NCHandRelease();
+        synchronized (detectorLock) {
+            isGestures = gestures;
+            if (!gestures)
+                JNIManage.NCHandRelease();
+        }
     }
 
     public void reset() {
