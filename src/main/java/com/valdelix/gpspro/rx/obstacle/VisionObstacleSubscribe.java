@@ -21,8 +21,10 @@ public class VisionObstacleSubscribe implements ObservableOnSubscribe<Boolean> {
     private boolean isJpg = false;
 
     public void stop() {
-        run = false;
-        JNIManage.obstacleRelease();
+        synchronized (this) {
+            run = false;
+            JNIManage.obstacleRelease();
+        }
     }
 
     public void setYuvData(byte[] data, int width, int height) {
@@ -47,10 +49,15 @@ public class VisionObstacleSubscribe implements ObservableOnSubscribe<Boolean> {
             if (data != null) {
                 long start = System.currentTimeMillis();
                 int result;
-                if (isJpg) {
-                    result = JNIManage.obstacleByJpeg(data);
-                } else {
-                    result = JNIManage.obstacle(width, height, data);
+                synchronized (this) {
+                    if (!run) {
+                        break;
+                    }
+                    if (isJpg) {
+                        result = JNIManage.obstacleByJpeg(data);
+                    } else {
+                        result = JNIManage.obstacle(width, height, data);
+                    }
                 }
                 if (result != -1) {
                     emitter.onNext(result == 1);
