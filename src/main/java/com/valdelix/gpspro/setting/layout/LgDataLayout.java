@@ -131,6 +131,7 @@ public class LgDataLayout extends BaseLayout implements SeekBar.OnSeekBarChangeL
         // M distance, 120 M height. onDataSetChanged then reapplies them.
         if (DroneCodeManager.getInstance().isLanGuangEquals("JYLGDB00")) {
             switchBeginner.setChecked(false);
+            mSettingBean.setBeginner(false);
             sbDistance.setProgress(500 - mDistanceMin); //进阶默认距离
             sbHeight.setProgress(120 - mHeightMin); //进阶默认高度
         }
