@@ -48,7 +48,7 @@ public class RecordAdapter extends BaseQuickAdapter<RecordBean, BaseViewHolder> 
             case 2:
                 helper.setText(R.id.item_record_mileage, String.format(Locale.ENGLISH, "%s %s", ByteUtils.getFloatToString(item.getMileage()), "m"));
                 helper.setText(R.id.item_record_altitude, String.format(Locale.ENGLISH, "%s %s", ByteUtils.getFloatToString(item.getAltitude()), "m"));
-                helper.setText(R.id.item_record_speed, String.format(Locale.ENGLISH, "%s %s", ByteUtils.toKMHString(item.getMaxHorizontalSpeed()), "km/s"));
+                helper.setText(R.id.item_record_speed, String.format(Locale.ENGLISH, "%s %s", ByteUtils.toKMHString(item.getMaxHorizontalSpeed()), "km/h"));
                 break;
         }
 

@@ -169,7 +169,7 @@ public class TrackLayout extends BaseLayout {
                 tvTotalMileage.setText(String.format(Locale.ENGLISH, "%s %s", ByteUtils.getFloatToString(mTotalMileage), "m"));
                 tvLongestMileage.setText(String.format(Locale.ENGLISH, "%s %s", ByteUtils.getFloatToString(mLongestMileage), "m"));
                 tvHighestAltitude.setText(String.format(Locale.ENGLISH, "%s %s", ByteUtils.getFloatToString(mHighestAltitude), "m"));
-                tvMaxSpeed.setText(String.format(Locale.ENGLISH, "%s %s", ByteUtils.toMPHString(mMaxSpeed), "km/s"));
+                tvMaxSpeed.setText(String.format(Locale.ENGLISH, "%s %s", ByteUtils.toKMHString(mMaxSpeed), "km/h"));
                 break;
         }
     }
