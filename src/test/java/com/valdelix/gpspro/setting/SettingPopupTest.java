@@ -84,6 +84,8 @@ public class SettingPopupTest {
         assertEquals(30, kept.getHeight());
         assertEquals(50, kept.getBackHeight());
         assertFalse(kept.isBeginner());
+        // the around bar was left as it was: its radius stays the minimum, 5
+        assertEquals(5, SPUtils.getInstance(a).getInt("around_radius", -1));
         // the acknowledgement also ends the 8 repeats of the frame
         int frames = drone.count("^tcp: ff fd 06 03");
         Thread.sleep(1500);

@@ -165,6 +165,7 @@ public class VisonDataLayout extends BaseLayout implements SeekBar.OnSeekBarChan
         sbReturn.setOnSeekBarChangeListener(this);
 
         int around = SPUtils.getInstance(getContext()).getInt("around_radius", mAroundMin);
+        mAroundValue = around;
         tvAroundValue.setText(String.valueOf(around));
         sbAround.setProgress(around - mAroundMin);
 
