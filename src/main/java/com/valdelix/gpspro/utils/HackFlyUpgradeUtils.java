@@ -241,22 +241,27 @@ public class HackFlyUpgradeUtils {
                     }
                     break;
                     case 2: {
+                        stopSending();
                         showToast("升级失败（原因未知）!");
                     }
                     break;
                     case 3: {
+                        stopSending();
                         showToast("当前版本是一致的.升级中止");
                     }
                     break;
                     case 4: {
+                        stopSending();
                         showToast("机型不正确，放弃升级");
                     }
                     break;
                     case 6: {//升级失败
+                        stopSending();
                         showToast("升级失败(固件校验错误)!");
                     }
                     break;
                     case 7: {
+                        stopSending();
                         showToast("未收到升级请求，错误收到固件数据包，飞机升级过程可能重启!");
                     }
                     break;
@@ -278,13 +283,21 @@ public class HackFlyUpgradeUtils {
                 requestTimer.cancel();
                 requestTimer = null;
             }
-            if (sendFirmwareTimer != null) {
-                sendFirmwareTimer.cancel();
-                sendFirmwareTimer = null;
-            }
+            stopSending();
             showToast("升级失败（响应超时）!");
         }
     };
+
+    private void stopSending() {
+        if (sendDialog != null && sendDialog.isShowing()) {
+            sendDialog.dismiss();
+        }
+        sendDialog = null;
+        if (sendFirmwareTimer != null) {
+            sendFirmwareTimer.cancel();
+            sendFirmwareTimer = null;
+        }
+    }
 
     private void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
