@@ -25,6 +25,7 @@ public class MediaPlayerUtils {
             return;
         }
 
+        stop();
         mPlayer = new MediaPlayer();
 
         AssetFileDescriptor file = mContext.getResources().openRawResourceFd(audioResId);
@@ -50,8 +51,10 @@ public class MediaPlayerUtils {
      */
     public static void stop() {
 
-        if (mPlayer!= null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer!= null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+            }
             mPlayer.release();
         }
 
