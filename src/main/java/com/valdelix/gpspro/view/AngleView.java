@@ -72,7 +72,6 @@ public class AngleView extends View {
         } else {
             this.northAngle = 180 - (270 - northAngle) + 180;
         }
-        this.northAngle = northAngle;
         invalidate();
     }
 
