@@ -155,8 +155,8 @@ public class RockerViewX extends View {
         }
 
         //计算当前值
-        mCurrentValueX = (int) (mBallRect.left / mScaleX);
-        mCurrentValueY = (int) (mBallRect.top / mScaleY);
+        mCurrentValueX = (int) ((mBallRect.left - (mViewRadius - mRockerRadius)) / mScaleX);
+        mCurrentValueY = (int) ((mBallRect.top - (mViewRadius - mRockerRadius)) / mScaleY);
 
         LogUtils.d("mCurrentValueX", mCurrentValueX, mCurrentValueY);
     }
@@ -281,17 +281,17 @@ public class RockerViewX extends View {
     }
 
     public void setCurrentValueX(int mCurrentValueX) {
-        // This inverts the formula in onDraw: offset = value × scale − mBallCenterSize, so with
-        // the defaults 255 gives 120 − 60 = 60 px. The last Y offset is kept, so the X and Y
+        // This inverts the formula in onDraw: offset = value × scale − (rocker radius − ball
+        // radius), so with the defaults 255 gives 120 − 60 = 60 px. The last Y offset is kept, so the X and Y
         // setters combine, and the result is clamped and shows the edge as a touch would.
-        mTouchX = mCurrentValueX * mScaleX - mBallCenterSize;
+        mTouchX = mCurrentValueX * mScaleX - (mRockerRadius - mBallRadius);
         int touchDistance = getTouchDistance();
         moveBall(mTouchX, mTouchY, touchDistance);
 
     }
 
     public void setCurrentValueY(int mCurrentValueY) {
-        mTouchY = mCurrentValueY * mScaleY - mBallCenterSize;
+        mTouchY = mCurrentValueY * mScaleY - (mRockerRadius - mBallRadius);
         int touchDistance = getTouchDistance();
         moveBall(mTouchX, mTouchY, touchDistance);
     }
