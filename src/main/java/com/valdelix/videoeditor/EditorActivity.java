@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 视频剪裁编辑
@@ -106,6 +107,7 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
         //防止息屏
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_editor);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         //上一页面选中的
         List<AlbumBean> selectVideoList = (List<AlbumBean>) getIntent().getSerializableExtra("SELECTED");
         // The "SELECTED" extra must be present and non-empty, because replay() reads index 0.
@@ -126,6 +128,11 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
                 int interval = itemBean.getDuration() / 4;
                 Bitmap frameAtTime = retriever.getFrameAtTime(interval * (i + 1) * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 itemBean.getThumbnails()[i] = frameAtTime;
+            }
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             editorItemBeanList.add(itemBean);
         }
@@ -157,6 +164,16 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
         // Every resume restarts from the first clip. It also starts a music track picked in
         // onActivityResult, which runs before onResume.
         replay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(updatePositionRunnable);
+        if (musicMPlayer != null) {
+            musicMPlayer.release();
+            musicMPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -377,6 +394,7 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
     private void playNext() {
         // Releases the current clip's player before loading the next path.
         videoView.suspend();
+        videoMPlayer = null;
         nowIndex++;
         // nowIndex is left at size, which the click handler reads as finished. No item is then
         // marked as playing.
@@ -441,16 +459,16 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
             EditorItemBean itemBean = editorItemBeanList.get(i);
             sumTime += (itemBean.getEndTime() - itemBean.getStartTime());
             if (seekTime <= sumTime) {//在视频区间中
-                // Moving to another clip only loads its path. A seek within a clip is made only
-                // when the index already matches.
+                // Moving to another clip loads its path first. The seek within the clip is then
+                // made in either case.
                 if (nowIndex != i) {//需要选集
                     nowIndex = i;
                     videoView.setVideoPath(itemBean.getFile().getAbsolutePath());
-                } else {//单集内根据时间轴找到对应的播放时间节点
-                    int currentTime = seekTime - (sumTime - (itemBean.getEndTime() - itemBean.getStartTime()));
-                    int finalTime = currentTime + itemBean.getStartTime();
-                    videoView.seekTo(finalTime);
                 }
+                //单集内根据时间轴找到对应的播放时间节点
+                int currentTime = seekTime - (sumTime - (itemBean.getEndTime() - itemBean.getStartTime()));
+                int finalTime = currentTime + itemBean.getStartTime();
+                videoView.seekTo(finalTime);
                 //设置当前播放时间
                 nowTimeTv.setText(dateFormat.format(new Date(seekTime)));
                 //更新背景音乐位置
@@ -494,7 +512,8 @@ public class EditorActivity extends AppCompatActivity implements EditorItemView.
     }
 
     /**
-     * Polls every 100 ms while playing and every 200 ms otherwise. It keeps reposting itself.
+     * Polls every 100 ms while playing and every 200 ms otherwise. It keeps reposting itself
+     * until onDestroy removes it.
      */
     private final Runnable updatePositionRunnable = new Runnable() {
         @Override

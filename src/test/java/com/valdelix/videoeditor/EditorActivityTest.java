@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
+
+    // clip lengths show as mm:ss in a zone half an hour off UTC too
+    @Rule
+    public final HalfHourZone zone = new HalfHourZone();
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
