@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class SelectActivity extends AppCompatActivity implements SelectAdapter.OnSelectedListener {
 
@@ -203,12 +204,17 @@ public class SelectActivity extends AppCompatActivity implements SelectAdapter.O
                                 // Falls back to "1" ms when the metadata cannot be read or comes
                                 // back null or empty.
                                 String time = "1";
+                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(file.getAbsolutePath());
                                     time = retriever
                                             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 } catch (Exception e) {
+                                } finally {
+                                    try {
+                                        retriever.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                                 if (TextUtils.isEmpty(time)) time = "1";
                                 AlbumBean albumBean = new AlbumBean(file);
@@ -241,6 +247,7 @@ public class SelectActivity extends AppCompatActivity implements SelectAdapter.O
     public String toTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date);
     }
 

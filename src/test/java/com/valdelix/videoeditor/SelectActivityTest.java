@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.valdelix.gpspro.activity.WelcomeActivity;
 import com.valdelix.videoeditor.entity.AlbumBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectActivityTest {
+
+    // clip lengths show as mm:ss in a zone half an hour off UTC too
+    @Rule
+    public final HalfHourZone zone = new HalfHourZone();
 
     @Test
     public void homeButtonOpensPickerGroupedByDayAndNextNeedsASelection() throws Exception {
