@@ -82,6 +82,9 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .into(contentHolder.imageView);
             contentHolder.durationTv.setText(bean.getVideoDuration());
             contentHolder.checkBox.setVisibility(View.VISIBLE);
+            // Runs while no listener is attached, so restoring a checked bean does not go through
+            // onCheckedChanged again.
+            contentHolder.checkBox.setChecked(bean.isSelect());
             if (bean.isSelect()) {
                 contentHolder.imageView.setColorFilter(Color.parseColor("#AA000000"));
             } else {
@@ -118,9 +121,6 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     onSelectedListener.onSelected(selectData);
                 }
             });
-            // Runs after the listener is attached, so restoring a checked bean goes through
-            // onCheckedChanged again.
-            contentHolder.checkBox.setChecked(bean.isSelect());
         }
 
     }
@@ -139,12 +139,18 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Title rows are skipped. Only the bean flags change here.
+     * Title rows are skipped. The bean flags and selectData change together, within MAX_SELECT_SIZE.
      */
     public void setSelectAll(boolean select) {
+        if (!select) {
+            selectData.clear();
+        }
         for (AlbumBean bean : data) {
             if (bean.getViewType() == VIEW_TYPE_CONTENT) {
-                bean.setSelect(select);
+                if (select && !selectData.contains(bean) && selectData.size() < MAX_SELECT_SIZE) {
+                    selectData.add(bean);
+                }
+                bean.setSelect(selectData.contains(bean));
             }
         }
         notifyDataSetChanged();
