@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Plays one SongBean in a dialog with a seek bar and time labels. The MediaPlayer is created here
@@ -38,6 +39,7 @@ public class PlayMusicDialog {
     private SeekBar seekBar;
     private TextView timeTv;
     private TextView durationTv;
+    private boolean prepared;
 
     /**
      * Formats millisecond values as minutes and seconds; for example, 185000 ms shows as 03:05.
@@ -63,6 +65,7 @@ public class PlayMusicDialog {
         // The bar's maximum is the song duration in milliseconds, so progress, getCurrentPosition
         // and seekTo all use the same unit.
         seekBar.setMax(bean.getDuration());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         durationTv.setText(dateFormat.format(new Date(bean.getDuration())));
 
         // Listeners are registered before prepare so they are in place when the player reports
@@ -74,6 +77,7 @@ public class PlayMusicDialog {
             // An IOException from a bad path is only logged, and the dialog still opens with a
             // player that has no prepared source.
             mediaPlayer.prepare();
+            prepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -102,13 +106,18 @@ public class PlayMusicDialog {
                 // Passing null clears every pending callback and message on this handler, not just
                 // the position poller.
                 handler.removeCallbacksAndMessages(null);
-                mediaPlayer.stop();
+                if (prepared) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         });
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!prepared) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playBtn.setImageResource(R.drawable.ic_ve_editor_play);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class LocalMusicUtils {
     /**
@@ -31,6 +32,7 @@ public class LocalMusicUtils {
     public static List<SongBean> getMusic(Context context) {
         list = new ArrayList<>();
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Reads every external audio entry, sorted by the title sort key.
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
