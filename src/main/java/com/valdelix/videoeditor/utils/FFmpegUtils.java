@@ -114,7 +114,7 @@ public class FFmpegUtils {
             String start = String.format(Locale.US, "%.3f", itemBean.getStartTime() / 1000f);
             String end = String.format(Locale.US, "%.3f", itemBean.getEndTime() / 1000f);
             String opt1 = itemBean.getFile().getAbsolutePath();
-            String opt2 = String.format("%s/clipping_%s", cacheDir.getAbsoluteFile(), itemBean.getFile().getName());
+            String opt2 = String.format(Locale.US, "%s/clipping_%d_%s", cacheDir.getAbsoluteFile(), i, itemBean.getFile().getName());
             // The summed clip length later caps the music track; for example, clips 2000–7000 and
             // 0–3000 give 8000.
             videoSumDuration += (itemBean.getEndTime() - itemBean.getStartTime());
@@ -187,7 +187,7 @@ public class FFmpegUtils {
             String opt1 = itemBean.getTempFilePath();
             // Every "mp4" in the name is replaced; for example, a.mp4 becomes a.ts.
             String filename = itemBean.getFile().getName().replace("mp4", "ts");
-            String opt2 = String.format("%s/ts_%s", cacheDir.getAbsoluteFile(), filename);
+            String opt2 = String.format(Locale.US, "%s/ts_%d_%s", cacheDir.getAbsoluteFile(), i, filename);
 
             RxFFmpegCommandList rxBuilder = new RxFFmpegCommandList();
             rxBuilder.append("-i");
@@ -479,12 +479,14 @@ public class FFmpegUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         String timeStr = dateFormat.format(new Date());
         String dest = String.format("%s/Edit_%s.mp4", Setting.OUTPUT_PATH, timeStr);
-        copyFile(path, dest);
+        if (!copyFile(path, dest)) {
+            callBackHandler.sendEmptyMessage(ERROR);
+            return;
+        }
         Message finishHandleMessage = new Message();
         finishHandleMessage.what = FINISH;
         finishHandleMessage.obj = dest;
-        // The message object is the destination path, sent after copyFile returns whatever its
-        // result.
+        // The message object is the destination path, sent only after copyFile succeeds.
         callBackHandler.sendMessage(finishHandleMessage);
 
         //保存文件之后，刷新相册
