@@ -282,8 +282,9 @@ public class RockerViewX extends View {
 
     public void setCurrentValueX(int mCurrentValueX) {
         // This inverts the formula in onDraw: offset = value × scale − (rocker radius − ball
-        // radius), so with the defaults 255 gives 120 − 60 = 60 px. The last Y offset is kept, so the X and Y
-        // setters combine, and the result is clamped and shows the edge as a touch would.
+        // radius), so with the defaults 255 gives 120 − 60 = 60 px. The last Y offset is kept, so
+        // the X and Y setters combine, and the result is clamped and shows the edge as a touch
+        // would.
         mTouchX = mCurrentValueX * mScaleX - (mRockerRadius - mBallRadius);
         int touchDistance = getTouchDistance();
         moveBall(mTouchX, mTouchY, touchDistance);
