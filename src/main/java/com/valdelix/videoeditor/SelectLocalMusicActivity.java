@@ -99,15 +99,21 @@ public class SelectLocalMusicActivity extends AppCompatActivity implements OnSel
     }
 
     /**
-     * Runs on the calling main thread. The result still goes through myHandler, so the adapter
-     * updates after onCreate returns.
+     * The media query runs off the UI thread; the result goes through myHandler, so the adapter
+     * updates on the main thread.
      */
     private void loadFile() {
-        List<SongBean> songBeans = LocalMusicUtils.getMusic(this);
-        Message message = new Message();
-        message.what = LOAD_DATA_COMPLETE;
-        message.obj = songBeans;
-        myHandler.sendMessage(message);
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                List<SongBean> songBeans = LocalMusicUtils.getMusic(SelectLocalMusicActivity.this);
+                Message message = new Message();
+                message.what = LOAD_DATA_COMPLETE;
+                message.obj = songBeans;
+                myHandler.sendMessage(message);
+            }
+        }.start();
     }
 
     /**

@@ -2,11 +2,13 @@ package com.valdelix.videoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +23,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valdelix.gpspro.dev.DroneRig;
 import com.valdelix.videoeditor.entity.SaveOpusBean;
 import com.valdelix.videoeditor.entity.SongBean;
 
@@ -32,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectLocalMusicActivityTest {
@@ -70,8 +76,9 @@ public class SelectLocalMusicActivityTest {
         ShadowActivity.IntentForResult toMusic = shadowOf(editor).getNextStartedActivityForResult();
         controller.pause();
         SelectLocalMusicActivity music = Robolectric.buildActivity(SelectLocalMusicActivity.class, toMusic.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = music.findViewById(R.id.content_rv);
+        // the songs are read on a worker thread
+        DroneRig.until(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("Sine - Tests", ((TextView) row.findViewById(R.id.singer_tv)).getText().toString());
@@ -104,5 +111,45 @@ public class SelectLocalMusicActivityTest {
         SaveOpusBean opus = (SaveOpusBean) shadowOf(editor).getNextStartedActivity().getSerializableExtra("SAVE_OPUS_BEAN");
         assertFalse(opus.isOpenOriginalSound());
         assertEquals("Tone12", opus.getSongBean().getName());
+    }
+
+    @Test
+    public void theSongsAreReadOffTheMainThread() throws Exception {
+        List<Thread> readers = new CopyOnWriteArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                readers.add(Thread.currentThread());
+                return null;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        Robolectric.buildActivity(SelectLocalMusicActivity.class).setup();
+        DroneRig.until(() -> !readers.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(Looper.getMainLooper().getThread(), readers.get(0));
     }
 }

@@ -140,7 +140,8 @@ public class DownloadNoFlyZoneDataActivity extends BaseActivity {
 
                     @Override
                     public void onDownloadFailed() {
-
+                        progressDialog.dismiss();
+                        showToast(R.string.失败);
                     }
                 });
     }

@@ -20,45 +20,51 @@ public class MusicUtils {
     private static final String OUT_DIR = "music";
 
     /**
-     * Returns at once; the copy runs on a new thread. It copies when the folder is missing, empty,
-     * or lacks any asset file by name.
+     * Returns at once with the started thread that copies; join it to wait for the copy. It copies
+     * when the folder is missing, empty, or lacks any asset file by name.
      */
-    public static void initMusicFile(Context c) {
-        new Thread() {
+    public static Thread initMusicFile(Context c) {
+        Thread copy = new Thread() {
             @Override
             public void run() {
                 super.run();
                 long currentTS = System.currentTimeMillis();
-                File file = new File(c.getExternalCacheDir(), OUT_DIR);
-                if (file.exists()) {
-                    File[] files = file.listFiles();
-                    if (files == null || files.length == 0) {
-                        copyAssets(c, OUT_DIR, file.getPath());
-                    } else {
-                        try {
-                            String[] musics = c.getResources().getAssets().list(OUT_DIR);
-                            for(String music:musics){
-                                File f = new File(file,music);
-                                if(!f.exists()){
-                                    // One missing file triggers a full recopy; existing files are
-                                    // deleted and rewritten.
-                                    copyAssets(c, OUT_DIR, file.getPath());
-                                    break;
+                // One copy runs at a time, so a joined copy ends after any copy that was
+                // already running.
+                synchronized (MusicUtils.class) {
+                    File file = new File(c.getExternalCacheDir(), OUT_DIR);
+                    if (file.exists()) {
+                        File[] files = file.listFiles();
+                        if (files == null || files.length == 0) {
+                            copyAssets(c, OUT_DIR, file.getPath());
+                        } else {
+                            try {
+                                String[] musics = c.getResources().getAssets().list(OUT_DIR);
+                                for(String music:musics){
+                                    File f = new File(file,music);
+                                    if(!f.exists()){
+                                        // One missing file triggers a full recopy; existing files are
+                                        // deleted and rewritten.
+                                        copyAssets(c, OUT_DIR, file.getPath());
+                                        break;
+                                    }
                                 }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                LogUtils.d("音乐写入失败", e);
+                                LogManager.write("音乐写入失败" + e);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            LogUtils.d("音乐写入失败", e);
-                            LogManager.write("音乐写入失败" + e);
                         }
+                    } else {
+                        copyAssets(c, OUT_DIR, file.getPath());
                     }
-                } else {
-                    copyAssets(c, OUT_DIR, file.getPath());
                 }
                 LogManager.write("写音乐文件耗时" + (System.currentTimeMillis() - currentTS));
                 LogUtils.print("写音乐文件耗时", (System.currentTimeMillis() - currentTS));
             }
-        }.start();
+        };
+        copy.start();
+        return copy;
     }
 
     /**

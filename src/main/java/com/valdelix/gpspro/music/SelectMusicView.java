@@ -128,8 +128,7 @@ public class SelectMusicView extends LinearLayout {
 
                         // A file with no duration makes the whole folder be deleted, recopied and
                         // listed again, sharing the retry count with the missing-folder case; once
-                        // it runs out the file is skipped. The copy runs on its own thread and is
-                        // not awaited.
+                        // it runs out the file is skipped. The list waits for the copy to end.
                         if (duration == null) {
                             if (loadMusicNum > 5) {
                                 continue;
@@ -139,7 +138,11 @@ public class SelectMusicView extends LinearLayout {
                             for (File f : musicDir.listFiles()) {
                                 f.delete();
                             }
-                            MusicUtils.initMusicFile(getContext());
+                            try {
+                                MusicUtils.initMusicFile(getContext()).join();
+                            } catch (InterruptedException e) {
+                                return;
+                            }
                             loadMusicFile();
                             return;
                         } else {
@@ -158,7 +161,11 @@ public class SelectMusicView extends LinearLayout {
                     // 0 to 5) per show.
                     if (loadMusicNum <= 5) {
                         loadMusicNum++;
-                        MusicUtils.initMusicFile(getContext());
+                        try {
+                            MusicUtils.initMusicFile(getContext()).join();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                         loadMusicFile();
                     }
                 }

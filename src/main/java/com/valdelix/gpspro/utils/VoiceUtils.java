@@ -38,7 +38,9 @@ public class VoiceUtils {
                     String[] fileList = context.getResources().getAssets().list(assetsPath);
                     for (String file : fileList) {
                         if (!file.contains(".")) {
-                            return checkFileExists(context, assetsPath + "/" + file, new File(targetDir, file));
+                            if (!checkFileExists(context, assetsPath + "/" + file, new File(targetDir, file))) {
+                                return false;
+                            }
                         } else if (!new File(targetDir, file).exists()) {
                             return false;
                         }

@@ -111,6 +111,25 @@ public class DownloadNoFlyZoneDataActivityTest {
         }
     }
 
+    @Test
+    public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> exchange.sendResponseHeaders(404, -1));
+        server.start();
+        System.setProperty("nofly.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/nofly/jsondataCN");
+        MapProbe.phoneAt(116.39, 39.9);
+        try (ActivityController<DownloadNoFlyZoneDataActivity> download =
+                     Robolectric.buildActivity(DownloadNoFlyZoneDataActivity.class).setup()) {
+            download.get().findViewById(R.id.download_btn).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertEquals(download.get().getString(R.string.失败), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("nofly.url");
+            server.stop(0);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

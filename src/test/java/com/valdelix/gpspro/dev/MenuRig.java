@@ -37,7 +37,7 @@ public final class MenuRig {
     }
 
     /** Closes the screen flightScreen or lanGuangScreen opened, which would go on sending to the next test's drone. */
-    private static void closeScreen() {
+    public static void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
             screen = null;

@@ -90,6 +90,12 @@ public class MorePopupTest {
         assertFalse(dialog.isShowing());
         // the far-flight frame (command set 10, over TCP): 100 m, then the phone's position
         drone.await("^tcp: ff fd 0b 0a 64 0d 69 3a 40 43 e3 c2 c0");
+        // closed, the screen sends them no more
+        MenuRig.closeScreen();
+        DroneHarness.pass(300);
+        int frames = drone.count("^tcp: ff fd 0b 0a");
+        DroneHarness.pass(1000);
+        assertEquals(frames, drone.count("^tcp: ff fd 0b 0a"));
     }
 
     /** Opens the grid (its states are set 200 ms later) and tells whether the entry is enabled. */

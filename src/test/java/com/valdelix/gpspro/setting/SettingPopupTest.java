@@ -75,6 +75,8 @@ public class SettingPopupTest {
         click(settings.findViewById(R.id.switch_beginner));
         ((SeekBar) settings.findViewById(R.id.sb_return)).setProgress(40);
         settings.findViewById(R.id.btn_save).performClick(); // no looper run: the answer may be quick
+        // until the drone answers, the cache holds the height as shown (30), which an unanswered save leaves
+        assertEquals(30, ((SettingBean) ACache.get(a).getAsObject("setting_vs_data", null)).getHeight());
         Dialog loading = latest();
         assertTrue(loading.isShowing());
         // the frame over TCP: return height 50 (0x32), beginner off; the stand-in answers "saved" (4013, 1)

@@ -2888,6 +2888,10 @@ public class BaseControlActivity extends BasePlayActivity implements View.OnClic
             mLocationUtils.removeLocationListener(this);
         }
         mCompassUtils.setCompassLister(null);
+        watchdogHandler.removeCallbacks(watchdogCallback);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).unregisterGnssStatusCallback(mGNSSCallback);
+        }
         destroyGestures();
         RxThread.getInstance().dispose(mMoreDisposable);
         RxThread.getInstance().dispose(mRequestDisposable);

@@ -200,6 +200,13 @@ public class VisonActivity extends BaseControlActivity {
         RxThread.getInstance().dispose(mPointFlyDisposable);
         RxThread.getInstance().dispose(mPeripheralsDisposable);
         RxThread.getInstance().dispose(mGetSettingDisposable);
+        RxThread.getInstance().dispose(mFarDisposable);
+        if (zoomInTimer != null) {
+            zoomInTimer.cancel();
+        }
+        if (zoomOutTimer != null) {
+            zoomOutTimer.cancel();
+        }
         // Stops the TF-card status polling started in onCreate.
         TFCardUtils.getInstance().stopRepeatTfStatus();
 
@@ -380,11 +387,9 @@ public class VisonActivity extends BaseControlActivity {
     public void onObstacleSwitch() {
         super.onObstacleSwitch();
 
-        // The flag flips before the dialog appears, so it flips even if the slide is never
-        // completed.
-        isObstacle = !isObstacle;
+        // The flag turns on only when the slide is completed, so closing the dialog leaves it off.
         //避障开关的数据
-        if (isObstacle) {
+        if (!isObstacle) {
             UnLookDialog dialog = new UnLookDialog(getContext());
             dialog.setTitle(R.string.tips);
             dialog.setMessage(R.string.避障_温馨提示);
@@ -393,6 +398,7 @@ public class VisonActivity extends BaseControlActivity {
                 @Override
                 public void onSuccess() {
                     dialog.dismiss();
+                    isObstacle = true;
                     // The switch is sent as a pulse. 1 is sent now, and NOTIFY_OBSTACLE_SWITCH
                     // sends 0 one second later.
                     mControlConsumer.setObstacleSwitch(1);
@@ -402,6 +408,7 @@ public class VisonActivity extends BaseControlActivity {
             dialog.show();
 
         } else {
+            isObstacle = false;
             mControlConsumer.setObstacleSwitch(1);
             mHandler.sendEmptyMessageDelayed(NOTIFY_OBSTACLE_SWITCH, 1000);
         }

@@ -244,11 +244,10 @@ public class VisonDataLayout extends BaseLayout implements SeekBar.OnSeekBarChan
         mSaveDataConsumer.setHeightMultiple(mHeightMultiple);
         LogManager.write("手动设置数据 SettingBean = " + mSettingBean.toString() + " mDistanceMultiple = " + mDistanceMultiple + " mHeightMultiple = " + mHeightMultiple);
 
-        // This cached copy holds height times mHeightMultiple, so 30 becomes 60. Distance stays
-        // unscaled, and its multiple goes to the consumer instead. When event 1 arrives after a
-        // press, the unscaled bean replaces this copy.
+        // This cached copy holds the values as shown; both multiples go to the consumer instead.
+        // When event 1 arrives after a press, the bean replaces this copy.
         SettingBean data = new SettingBean();
-        data.setHeight(mSettingBean.getHeight() * mHeightMultiple);
+        data.setHeight(mSettingBean.getHeight());
         data.setDistance(mSettingBean.getDistance());
         data.setBackHeight(mSettingBean.getBackHeight());
         data.setBeginner(mSettingBean.isBeginner());

@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valdelix.baselibrary.base.BaseApplication;
+import com.valdelix.baselibrary.egl.manager.ParamsManager;
 import com.valdelix.baselibrary.widgets.MyRockerGroupView;
 import com.valdelix.baselibrary.widgets.SlideUnLockView;
 import com.valdelix.gpspro.R;
 import com.valdelix.gpspro.dev.DroneHarness;
 import com.valdelix.gpspro.dev.DroneRig;
+import com.valdelix.gpspro.drone.core.protocol.ProtocolManager;
 import com.valdelix.gpspro.follow.FollowView;
 import com.valdelix.gpspro.view.CameraButton;
 import com.valdelix.gpspro.view.map.MapView;
@@ -114,6 +116,33 @@ public class VisonActivityTest {
             // the link watchdog counts the frames that arrive
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertTrue(a.isDroneConnect);
+            // once the screen is closed, neither the watchdog nor the phone's satellites reach it
+            flight.pause().stop().destroy();
+            shadowOf(a.getSystemService(LocationManager.class)).simulateGnssStatus(new GnssStatus.Builder().build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals("2", a.satellite.getText().toString());
+            assertTrue(a.isDroneConnect);
+        }
+    }
+
+    @Test
+    public void zoomKeyOfTheUsbRemoteZoomsUntilTheScreenCloses() throws Exception {
+        try (DroneRig drone = new DroneRig();
+             ActivityController<VisonActivity> flight = Robolectric.buildActivity(VisonActivity.class).setup()) {
+            VisonActivity a = flight.get();
+            DroneRig.until(() -> ProtocolManager.getInstance().isVison());
+            BaseApplication.getInstance().setUsbRemote((id, data) -> { });
+            // the remote's zoom-in key (id 13, value 1): the picture grows by 0.5 a second
+            BaseApplication.getInstance().onUdpReceiveData(new byte[]{(byte) 0xff, (byte) 0xfe, 3, 13, 1, 15});
+            DroneRig.until(() -> a.mScaleFactor > 1.05f);
+            flight.pause().stop().destroy();
+            Thread.sleep(50);
+            float closed = a.mScaleFactor;
+            Thread.sleep(200);
+            assertEquals(closed, a.mScaleFactor, 0f);
+        } finally {
+            BaseApplication.getInstance().setUsbRemote(null);
+            ParamsManager.getInstance().setZoom(1f);
         }
     }
 

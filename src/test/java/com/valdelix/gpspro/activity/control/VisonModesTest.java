@@ -132,7 +132,9 @@ public class VisonModesTest {
             drone.await(control("00 00"));
             more(a, MoreType.PLACE);
             pulse(drone, control("00 80"), control("00 00"));
-            // obstacle avoidance on is confirmed by sliding, off is not
+            // obstacle avoidance on is confirmed by sliding, off is not; closing the slide popup leaves it off
+            more(a, MoreType.OBSTACLE);
+            ShadowDialog.getLatestDialog().cancel();
             more(a, MoreType.OBSTACLE);
             slide();
             pulse(drone, control("00 40"), control("00 00"));
